@@ -1,0 +1,21 @@
+package com.telnetro.bus.bean;
+
+/**
+ * A banner image: its address and a free label.
+ */
+public class ADInfo {
+	private String url;
+	private String content;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
