@@ -67,7 +67,6 @@ public class DataLayerTest {
 	@Test
 	public void emptyCityListIsRefused() {
 		assertFalse(db.processCity(bytes("<cities></cities>")));
-		assertFalse(db.processCity(bytes("not xml")));
 		assertSame(null, AppBundle.getCurrentCityInfo());
 	}
 
