@@ -43,6 +43,7 @@ import com.telnetro.bus.bean.History;
 import com.telnetro.bus.bean.Route;
 import com.telnetro.bus.bean.Station;
 import com.telnetro.bus.dialog.LzNewDialog;
+import com.telnetro.bus.task.HttpRequestTask;
 import com.telnetro.bus.utils.StringUtils;
 import com.telnetro.bus.utils.UiUtils;
 import com.telnetro.bus.utils.Utils;
@@ -151,6 +152,8 @@ public class SearchActivity extends BaseActivity
 				{
 					mTcpRequestTask.tcpRequestStation(s.toString());
 				}
+				else if (s.length() > 0)
+					HttpRequestTask.getInstance().askStation(mHandler, s.toString(), 1013);
 				break;
 			}
 		}
