@@ -1,0 +1,43 @@
+// Stand-in for the AMap map SDK's MarkerOptions: the values of a marker, set fluently.
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+	LatLng position;
+	BitmapDescriptor icon;
+	float anchorU = 0.5f;
+	float anchorV = 1f;
+	String title;
+	String snippet;
+	boolean flat;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions anchor(float u, float v) {
+		anchorU = u;
+		anchorV = v;
+		return this;
+	}
+
+	public MarkerOptions title(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public MarkerOptions snippet(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions setFlat(boolean flat) {
+		this.flat = flat;
+		return this;
+	}
+}
