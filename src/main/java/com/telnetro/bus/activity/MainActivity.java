@@ -141,7 +141,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 		BaseFragment bft = (BaseFragment)(mTabHost.getFragment(code));
 	}
 	
-	protected void destroy(){
+	protected void destroyData(){
 		if(mDBHelper != null){
 			mDBHelper.Close();
 		}
@@ -328,7 +328,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 				@Override
 				public void onBtnClick() {
 				
-					destroy();
+					destroyData();
 					AppManager.getAppManager().AppExit(MainActivity.this);
 					dialog.superDismiss();
 				}

@@ -819,7 +819,7 @@ public class RouteStationActivity extends BaseActivity {
 
 		mPopuWindow.setFocusable(true);
 		mPopuWindow.setOutsideTouchable(true);
-		mPopuWindow.showAtLocation(findViewById(R.id.llytHomelineLive), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopuWindow.showAtLocation((View) findViewById(R.id.llytHomelineLive), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPopuWindow.update();
 
 		mPopuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
