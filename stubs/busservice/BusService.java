@@ -73,7 +73,12 @@ public class BusService {
 		}
 		InetAddress host = InetAddress.getByName(HOST);
 		ServerSocket tcp = new ServerSocket(TCP_PORT, 50, host);
-		sHttp = HttpServer.create(new InetSocketAddress(host, HTTP_PORT), 0);
+		try {
+			sHttp = HttpServer.create(new InetSocketAddress(host, HTTP_PORT), 0);
+		} catch (IOException e) {
+			tcp.close();
+			throw e;
+		}
 		sPool = Executors.newCachedThreadPool();
 		sHttp.setExecutor(sPool);
 		sHttp.createContext("/", BusService::http);

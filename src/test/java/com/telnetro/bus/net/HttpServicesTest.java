@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.telnetro.bus.R;
+import com.telnetro.bus.activity.SearchActivity;
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.bean.HzTransfer;
-import com.telnetro.bus.bean.Station;
 import com.telnetro.bus.bean.TransferRoute;
 import com.telnetro.bus.task.HttpRequestTask;
 import com.telnetro.bus.task.TcpRequestTask;
@@ -20,17 +23,17 @@ import com.telnetro.bus.utils.HttpRequestUtil;
 import com.telnetro.bus.utils.JsonUtil;
 import com.telnetro.bus.utils.StringUtils;
 import com.telnetro.bus.utils.Utils;
-import com.telnetro.bus.utils.XmlParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The city list, statistics, the Huizhou city's HTTP mode and transfer plans, and the update check. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +71,15 @@ public class HttpServicesTest extends BusServiceTestBase {
 		assertEquals("河南岸", AppBundle.getLstStation().get(0).getStationName());
 		assertEquals(3, AppBundle.getLstStation().size());
 
-		HttpRequestTask.getInstance().askStation(handler, "市", 1013);
-		await(() -> replies.containsKey(1013));
-		List<Station> found = XmlParser.parseStation(new ByteArrayInputStream((byte[]) replies.get(1013)));
-		assertEquals("市政府", found.get(0).getStationName());
-		assertEquals(23.1105, found.get(0).getStationLatitude(), 1e-6);
+		// the station picker asks the Huizhou server as the user types
+		Intent pick = new Intent(activity, SearchActivity.class).putExtra("searchType", SearchActivity.STATION_SEARCH);
+		SearchActivity search = Robolectric.buildActivity(SearchActivity.class, pick).setup().get();
+		((TextView) search.findViewById(R.id.actvSearch)).setText("市");
+		ListView found = search.findViewById(R.id.lvSearch);
+		await(() -> found.getAdapter().getCount() > 0);
+		Map<?, ?> row = (Map<?, ?>) found.getAdapter().getItem(0);
+		assertEquals("市政府", row.get("txt"));
+		assertEquals(23.1105, (Double) row.get("lat"), 1e-6);
 	}
 
 	@Test
