@@ -86,11 +86,10 @@ public class FollowFragment extends BaseFragment {
     private TimerTask mTimerTask;
 
     /**
-     * Static, so it stays true for the life of the process. A second instance of this fragment, or
-     * a new view after the first, skips initList(). The new ListViews then get no adapter or
-     * listeners, and the list fields stay null on the new instance.
+     * Set once this instance has built its lists, so onResume does not build them again. A new
+     * view on the same instance would skip initList() and leave its ListViews without adapters.
      */
-    private static boolean mHasInited = false;
+    private boolean mHasInited = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
