@@ -51,8 +51,8 @@ public class BusService {
 
 	static class Data { Update update; List<CityData> cities; }
 	static class Update { int version, size; String name; }
-	/** A city without a key is served over TCP, one with a key over HTTP under /key. */
-	static class CityData { String name, key; List<String> banners; List<Map<String, String>> notices; List<Stop> stations; List<Line> lines; List<Car> buses; }
+	/** A city without a key is served over TCP, one with a key over HTTP under /key (with its own update, if any). */
+	static class CityData { String name, key; Update update; List<String> banners; List<Map<String, String>> notices; List<Stop> stations; List<Line> lines; List<Car> buses; }
 	static class Stop { int id; String name; double lat, lng; }
 	/** Direction 0 runs through stops in order, direction 1 in reverse; times are "HH:mm". */
 	static class Line { int id, interval; String name, start, end, price; int[] stops; }
@@ -182,12 +182,13 @@ public class BusService {
 					sb.append(xml("city", map("name", ci.name, "serverIP", ci.key == null ? HOST : SELF + "/" + ci.key,
 							"serverPort", String.valueOf(ci.key == null ? TCP_PORT : HTTP_PORT),
 							"logoUrl", ci.banners.stream().map(n -> SELF + "/banner/" + n).collect(Collectors.joining(";")),
-							"updateServer", SELF + "/version.xml", "appStats", SELF + "/appstats.aspx")));
+							"updateServer", SELF + (ci.update == null ? "" : "/" + ci.key) + "/version.xml", "appStats", SELF + "/appstats.aspx")));
 				out = doc(sb.append("</cities>").toString());
 			} else if (file.equals("version.xml")) {
-				out = doc("<update><version>" + sData.update.version + "</version><name>" + esc(sData.update.name)
-						+ "</name><url>" + SELF + "/download/" + apk() + "</url></update>");
-			} else if (file.equals(apk())) {
+				Update u = c != null && c.update != null ? c.update : sData.update;
+				out = doc("<update><version>" + u.version + "</version><name>" + esc(u.name)
+						+ "</name><url>" + SELF + "/download/" + apk(u) + "</url></update>");
+			} else if (file.equals(apk(sData.update))) {
 				type = "application/vnd.android.package-archive";
 				byte[] pkg = new byte[sData.update.size];
 				byte[] fill = (sData.update.name + " placeholder package\n").getBytes(StandardCharsets.UTF_8);
@@ -232,8 +233,8 @@ public class BusService {
 		}
 	}
 
-	private static String apk() {
-		return "bus-" + sData.update.version + ".apk";
+	private static String apk(Update u) {
+		return "bus-" + u.version + ".apk";
 	}
 
 	// lines by name (type 0) or by a station they pass (type 1), both directions; "" gives all

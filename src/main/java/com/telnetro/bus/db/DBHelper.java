@@ -141,6 +141,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	public void Close() {
 		if (mDb != null)
 			mDb.close();
+		sInstance = null;
 	}
 
 	public void ExecuteSql(String sql) {
