@@ -113,6 +113,16 @@ public class AMap {
 		return polyline;
 	}
 
+	/** The markers on the map, for tests to see what the map shows. */
+	public List<Marker> getMapScreenMarkers() {
+		return new ArrayList<>(markers);
+	}
+
+	/** The lines on the map, for tests to see what the map shows. */
+	public List<Polyline> getPolylines() {
+		return new ArrayList<>(polylines);
+	}
+
 	public void clear() {
 		closeInfoWindow();
 		markers.clear();

@@ -87,6 +87,13 @@ public abstract class ScreenTestBase {
 		return activity;
 	}
 
+	/** Leaves the screen opened last, as Back does: it closes and the one under it comes to the front again. */
+	protected void back() {
+		mOpened.remove(mOpened.size() - 1).pause().stop().destroy();
+		mOpened.get(mOpened.size() - 1).pause().resume();
+		idle();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -17,6 +17,10 @@ public abstract class Marker {
 		return options.title;
 	}
 
+	public String getSnippet() {
+		return options.snippet;
+	}
+
 	public abstract void showInfoWindow();
 
 	public abstract void hideInfoWindow();

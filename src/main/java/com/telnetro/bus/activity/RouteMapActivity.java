@@ -417,17 +417,17 @@ public class RouteMapActivity extends BaseActivity implements
 		List<Position> lstBus = AppBundle.getBusPosition().getCarPoses();
 		for (Position bus : lstBus) {
 			int stationIndex;
-			stationIndex = bus.getStaNO();
+			stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
 
-			// Same nearest-bus rule as flushBus, but staNO is used directly as the station index,
-			// with no reversal.
+			// Same nearest-bus rule as flushBus. staNO counts stops from 1; a bus between stops
+			// counts at the stop it heads to.
 			if (stationIndex > recentBus && stationIndex <= mPosition) {
 				recentBus = stationIndex;
 			}
 		}
 		for (Position bus : lstBus) {
 			int stationIndex;
-			stationIndex = bus.getStaNO();
+			stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
 			LatLng ll = gpsToAMap(bus.getLat(), bus.getLng());
 
 			if (ll != null) {

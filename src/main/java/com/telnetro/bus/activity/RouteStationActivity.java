@@ -489,8 +489,9 @@ public class RouteStationActivity extends BaseActivity {
 			}
 
 			// 智能提醒
-			if (mCbStation && bus.getStaNO()<=mAdapter.getSelectedPosition()
-					&&bus.getStaNO()+mRemindStation>=mAdapter.getSelectedPosition()) 
+			int remindIndex = bus.getInOut() == 0 ? busStationIndex - 1 : busStationIndex;
+			if (mCbStation && remindIndex<=mAdapter.getSelectedPosition()
+					&&remindIndex+mRemindStation>=mAdapter.getSelectedPosition()) 
 			{
 				switch (mRemindType) {
 				case R.id.rbAlertBoth:

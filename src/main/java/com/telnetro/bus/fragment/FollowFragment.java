@@ -221,10 +221,10 @@ public class FollowFragment extends BaseFragment {
                                     // superDismiss() is used rather than dismiss(). The cancel
                                     // button uses dismiss().
                                     dialog.superDismiss();
-                                    // Deletes every history row for this route and direction, not
-                                    // only the row tapped. Single quotes in the id are doubled so
-                                    // they can go inside the SQL literal.
-                                    String sql = String.format("delete from history where route_id='%s' and upordown=%d",
+                                    // Deletes the follow row of this route and direction. Single
+                                    // quotes in the id are doubled so they can go inside the SQL
+                                    // literal.
+                                    String sql = String.format("delete from history where route_id='%s' and type=6 and upordown=%d",
                                             String.valueOf(mStationHistory.get(position).getRouteId()).replace("'", "''"),
                                             mStationHistory.get(position).getUpOrDown());
                                     DBHelper.getInstance(getActivity()).ExecuteSql(sql);
