@@ -42,10 +42,10 @@ public class TcpRequestTask implements onReceiveListener {
 
     public static TcpRequestTask sInstance;
     /**
-     * Shared outgoing frame, reused by every request; 128 bytes, so a GBK name or JSON body longer
+     * Shared outgoing frame, reused by every request; 1024 bytes, so a GBK name or JSON body longer
      * than that throws BufferOverflowException inside tcpRequest and the call still returns true.
      */
-    private ByteBuffer mFrameBuf = ByteBuffer.allocate(128);
+    private ByteBuffer mFrameBuf = ByteBuffer.allocate(1024);
     public final static int UI_RECEIVE_DATA = 0x1;
     public final static int UI_QUERY_BUS_POSITION = 0x2;
     public final static int UI_HTTP_OBTAIN_ROUTE = 0x3;

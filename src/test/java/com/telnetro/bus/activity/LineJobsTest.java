@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** The line jobs: search a line, its stations with live buses, follow, reverse, reminder, map. */
@@ -127,6 +128,29 @@ public class LineJobsTest extends ScreenTestBase {
 		assertEquals(0, rows(followed).size());
 		assertEquals(0, DBHelper.getInstance().QueryHistory(6).size());
 		assertEquals("the route search stays in the Query tab's history", 1, DBHelper.getInstance().QueryHistory(1).size());
+	}
+
+	@Test
+	public void countsTheBusesOfEveryFollowedLine() throws Exception {
+		Activity main = startApp();
+		for (String name : asList("1路 开往 抚顺客运站", "2路 开往 浑南客运站", "K5路 开往 奥体中心")) {
+			Activity line = openLine(main, name);
+			line.findViewById(R.id.btnTitleMore).performClick();
+			String way = text(line, R.id.tvRoute);
+			line.findViewById(R.id.ivRouteDirection).performClick();
+			await(() -> !text(line, R.id.tvRoute).equals(way));
+			line.findViewById(R.id.btnTitleMore).performClick();
+			back();
+			back();
+		}
+		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		idle();
+		ListView followed = tabs.getFragment(0).getView().findViewById(R.id.lvAttention);
+		List<String> all = asList("1路 沈阳站 → 抚顺客运站 2辆运营中", "1路 抚顺客运站 → 沈阳站 1辆运营中", "2路 沈阳北站 → 浑南客运站 1辆运营中",
+				"2路 浑南客运站 → 沈阳北站 1辆运营中", "K5路 铁岭客运站 → 奥体中心 1辆运营中", "K5路 奥体中心 → 铁岭客运站 无车在线");
+		await(() -> new HashSet<>(rows(followed)).equals(new HashSet<>(all)));
+		assertEquals(new HashSet<>(all), new HashSet<>(rows(followed)));
 	}
 
 	@Test
