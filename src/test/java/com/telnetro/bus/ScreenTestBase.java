@@ -71,8 +71,9 @@ public abstract class ScreenTestBase {
 		return main;
 	}
 
-	/** Opens the screen that the given one has started last. */
+	/** Opens the screen that the given one has started last, waiting for a reply that starts it. */
 	protected Activity next(Activity from) throws Exception {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		return open(intent);
@@ -85,6 +86,22 @@ public abstract class ScreenTestBase {
 		Activity activity = controller.setup().get();
 		idle();
 		return activity;
+	}
+
+	/** The screen finished: it closes, the screen below gets its OK result and comes back to the front. */
+	protected void back(Activity closed) {
+		int i = mOpened.size() - 1;
+		while (mOpened.get(i).get() != closed) {
+			i--;
+		}
+		ActivityController<?> below = mOpened.get(i - 1);
+		mOpened.remove(i).pause().stop().destroy();
+		below.pause();
+		if (shadowOf(closed).getResultCode() == Activity.RESULT_OK) {
+			shadowOf(below.get()).receiveResult(closed.getIntent(), Activity.RESULT_OK, shadowOf(closed).getResultIntent());
+		}
+		below.resume();
+		idle();
 	}
 
 	protected static void idle() {

@@ -1,0 +1,217 @@
+package com.telnetro.bus.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnetro.bus.R;
+import com.telnetro.bus.ScreenTestBase;
+import com.telnetro.bus.base.FragmentTabHost;
+import com.telnetro.bus.bean.AppBundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 7: stations picked with their history, transfer plans, their detail, a leg, reverse, follow, Query-tab histories. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class TransferJobsTest extends ScreenTestBase {
+
+	@Test
+	public void picksStationsPlansATransferFollowsItAndKeepsHistory() throws Exception {
+		Activity main = startApp();
+		await(() -> AppBundle.getNoticeList() != null);
+		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+		View query = tabs.getFragment(1).getView();
+		TextView from = query.findViewById(R.id.tvFromStation), to = query.findViewById(R.id.tvToStation);
+
+		tap(query.findViewById(R.id.ivRouteSearch));
+		assertEquals("请输入起点", ShadowToast.getTextOfLatestToast());
+		Activity search = open(main, from);
+		assertEquals(Arrays.asList("沈阳北站", "沈阳站"), choose(search, "沈阳", 0));
+		assertEquals("沈阳北站", from.getText().toString());
+		tap(query.findViewById(R.id.ivRouteSearch));
+		assertEquals("请输入终点", ShadowToast.getTextOfLatestToast());
+		search = open(main, to);
+		assertEquals(Arrays.asList("历史记录", "沈阳北站"), texts(search.findViewById(R.id.llytHistory)));
+		choose(search, "沈阳", 1);
+		search = open(main, to);
+		longClick(search, R.id.lvHistory, 0);
+		press("确定");
+		assertEquals(Arrays.asList("沈阳北站"), texts(search.findViewById(R.id.lvHistory)));
+		click(search, R.id.lvHistory, 0);
+		back(search);
+		tap(query.findViewById(R.id.ivRouteSearch));
+		assertEquals("起点和终点不能相同", ShadowToast.getTextOfLatestToast());
+		search = open(main, to);
+		tap(search.findViewById(R.id.ibDelHistory));
+		press("确定");
+		assertEquals(0, search.<ListView>findViewById(R.id.lvHistory).getCount());
+		choose(search, "中街", 0);
+
+		tap(query.findViewById(R.id.ivRouteSearch));
+		Activity plans = next(main);
+		assertEquals(Arrays.asList("换乘方案", "沈阳北站", "中街", "1", "在", "沈阳北站", "乘坐", "直达", "K5路", "共1站", "约3分钟", "约0.6公里",
+				"步行60米", "有车在线", "2", "在", "沈阳北站", "乘坐", "2路", "换乘站：", "市府广场", "换乘", "1路", "共2站"), texts(plans.getWindow().getDecorView()).subList(0, 24));
+		click(plans, R.id.lvSolution, 1);
+		Activity detail = next(plans);
+		assertEquals(Arrays.asList("沈阳北站", "乘坐2路", "换乘站：市府广场", "乘坐1路", "中街"), texts(detail.findViewById(R.id.lvStation)));
+		click(detail, R.id.lvStation, 1);
+		Activity line = next(detail);
+		assertEquals("2路(沈阳北站->浑南客运站)", route(line));
+		back(line);
+		tap(detail.findViewById(R.id.ivExchange));
+		back(detail);
+		TextView planFrom = plans.findViewById(R.id.tvTransferFrom);
+		await(() -> planFrom.getText().toString().equals("中街"));
+		assertEquals(Arrays.asList("中街", "沈阳北站", "1", "在", "中街", "乘坐", "直达", "K5路"), texts(plans.getWindow().getDecorView()).subList(1, 9));
+		click(plans, R.id.lvSolution, 0);
+		line = next(plans);
+		assertEquals("K5路(奥体中心->铁岭客运站)", route(line));
+		back(line);
+		tap(plans.findViewById(R.id.btnTitleMore));
+		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		back(plans);
+		tabs.setCurrentTab(0);
+		idle();
+		View follow = tabs.getFragment(0).getView();
+		tap(follow.findViewById(R.id.ivTransfer));
+		assertEquals(Arrays.asList("中街", "→", "沈阳北站"), texts(follow.findViewById(R.id.lvTransferAttention)));
+
+		tabs.setCurrentTab(1);
+		idle();
+		tap(query.findViewById(R.id.ivStationExchange));
+		tap(query.findViewById(R.id.ivRouteSearch));
+		back(next(main));
+		tap(query.findViewById(R.id.rbTransferHistory));
+		assertEquals(Arrays.asList("中街 -> 沈阳北站", "沈阳北站 -> 中街"), texts(query.findViewById(R.id.lvHistory)));
+		click(main, R.id.lvHistory, 1);
+		plans = next(main);
+		ListView planList = plans.findViewById(R.id.lvSolution);
+		await(() -> planList.getCount() == 2);
+		assertEquals(Arrays.asList("沈阳北站", "中街"), texts(plans.getWindow().getDecorView()).subList(1, 3));
+		back(plans);
+		longClick(main, R.id.lvHistory, 0);
+		press("确定");
+		assertEquals(Arrays.asList("沈阳北站 -> 中街"), texts(query.findViewById(R.id.lvHistory)));
+		tap(query.findViewById(R.id.ibDelHistory));
+		press("确定");
+		assertEquals(0, main.<ListView>findViewById(R.id.lvHistory).getCount());
+
+		tap(query.findViewById(R.id.rbRouteHistory));
+		tap(query.findViewById(R.id.tvRouteNumber));
+		search = next(main);
+		ListView lines = search.findViewById(R.id.lvSearch);
+		await(() -> lines.getCount() > 0);
+		focus(search);
+		for (int i = 0; i < 2; i++) {
+			click(search, R.id.lvSearch, i);
+			back(next(search));
+		}
+		back(search);
+		assertEquals(Arrays.asList("1路 开往 沈阳站", "1路 开往 抚顺客运站"), texts(query.findViewById(R.id.lvHotpois)));
+		click(main, R.id.lvHotpois, 1);
+		Activity visited = next(main);
+		ListView stations = visited.findViewById(R.id.lvStation);
+		await(() -> stations.getCount() == 4);
+		assertEquals("1路(沈阳站->抚顺客运站)", route(visited));
+		back(visited);
+		longClick(main, R.id.lvHotpois, 0);
+		press("确定");
+		assertEquals(Arrays.asList("1路 开往 抚顺客运站"), texts(query.findViewById(R.id.lvHotpois)));
+		tap(query.findViewById(R.id.btn_close_hotpois));
+		press("确定");
+		assertEquals(0, main.<ListView>findViewById(R.id.lvHotpois).getCount());
+	}
+
+	/** Opens the station picker from a field of the Query tab. */
+	private Activity open(Activity main, TextView field) throws Exception {
+		tap(field);
+		return next(main);
+	}
+
+	/** Types into the picker, taps a suggestion, goes back; the suggestions it showed. */
+	private List<String> choose(Activity search, String text, int row) throws Exception {
+		type(search, text);
+		ListView list = search.findViewById(R.id.lvSearch);
+		await(() -> list.getCount() > 0);
+		List<String> shown = texts(list);
+		click(search, R.id.lvSearch, row);
+		back(search);
+		return shown;
+	}
+
+	/** The line a station screen shows in its header. */
+	static String route(Activity line) {
+		return line.<TextView>findViewById(R.id.tvRoute).getText().toString();
+	}
+
+	/** A click as the user makes it: the app's listeners let the next one through only after the looper ran. */
+	static void tap(View view) {
+		view.performClick();
+		idle();
+	}
+
+
+
+	/** The search box has the focus, as on a device (Robolectric keeps the focus apart). */
+	static TextView focus(Activity search) {
+		TextView box = search.findViewById(R.id.actvSearch);
+		box.requestFocus();
+		shadowOf(search).setCurrentFocus(box);
+		return box;
+	}
+
+	static void type(Activity search, String text) {
+		focus(search).setText(text);
+	}
+
+	static void click(Activity screen, int listId, int row) {
+		ListView list = screen.findViewById(listId);
+		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		idle();
+	}
+
+	static void longClick(Activity screen, int listId, int row) {
+		ListView list = screen.findViewById(listId);
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		idle();
+	}
+
+	static void press(String button) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		for (View v : views(dialog.getWindow().getDecorView())) {
+			if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
+				v.performClick();
+			}
+		}
+		idle();
+	}
+
+	private static List<View> views(View view) {
+		List<View> all = new ArrayList<>();
+		if (view.getVisibility() == View.VISIBLE) {
+			all.add(view);
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				all.addAll(views(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return all;
+	}
+}
