@@ -1,37 +1,26 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnetro.bus.R;
-import com.telnetro.bus.ScreenTestBase;
 import com.telnetro.bus.base.FragmentTabHost;
 import com.telnetro.bus.bean.AppBundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Job 7: stations picked with their history, transfer plans, their detail, a leg, reverse, follow, Query-tab histories. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
-public class TransferJobsTest extends ScreenTestBase {
+public class TransferJobsTest extends JobTestBase {
 
 	@Test
 	public void picksStationsPlansATransferFollowsItAndKeepsHistory() throws Exception {
@@ -43,15 +32,15 @@ public class TransferJobsTest extends ScreenTestBase {
 
 		tap(query.findViewById(R.id.ivRouteSearch));
 		assertEquals("请输入起点", ShadowToast.getTextOfLatestToast());
-		Activity search = open(main, from);
+		Activity search = picker(main, from);
 		assertEquals(Arrays.asList("沈阳北站", "沈阳站"), choose(search, "沈阳", 0));
 		assertEquals("沈阳北站", from.getText().toString());
 		tap(query.findViewById(R.id.ivRouteSearch));
 		assertEquals("请输入终点", ShadowToast.getTextOfLatestToast());
-		search = open(main, to);
+		search = picker(main, to);
 		assertEquals(Arrays.asList("历史记录", "沈阳北站"), texts(search.findViewById(R.id.llytHistory)));
 		choose(search, "沈阳", 1);
-		search = open(main, to);
+		search = picker(main, to);
 		longClick(search, R.id.lvHistory, 0);
 		press("确定");
 		assertEquals(Arrays.asList("沈阳北站"), texts(search.findViewById(R.id.lvHistory)));
@@ -59,7 +48,7 @@ public class TransferJobsTest extends ScreenTestBase {
 		back(search);
 		tap(query.findViewById(R.id.ivRouteSearch));
 		assertEquals("起点和终点不能相同", ShadowToast.getTextOfLatestToast());
-		search = open(main, to);
+		search = picker(main, to);
 		tap(search.findViewById(R.id.ibDelHistory));
 		press("确定");
 		assertEquals(0, search.<ListView>findViewById(R.id.lvHistory).getCount());
@@ -138,80 +127,5 @@ public class TransferJobsTest extends ScreenTestBase {
 		tap(query.findViewById(R.id.btn_close_hotpois));
 		press("确定");
 		assertEquals(0, main.<ListView>findViewById(R.id.lvHotpois).getCount());
-	}
-
-	/** Opens the station picker from a field of the Query tab. */
-	private Activity open(Activity main, TextView field) throws Exception {
-		tap(field);
-		return next(main);
-	}
-
-	/** Types into the picker, taps a suggestion, goes back; the suggestions it showed. */
-	private List<String> choose(Activity search, String text, int row) throws Exception {
-		type(search, text);
-		ListView list = search.findViewById(R.id.lvSearch);
-		await(() -> list.getCount() > 0);
-		List<String> shown = texts(list);
-		click(search, R.id.lvSearch, row);
-		back(search);
-		return shown;
-	}
-
-	/** The line a station screen shows in its header. */
-	static String route(Activity line) {
-		return line.<TextView>findViewById(R.id.tvRoute).getText().toString();
-	}
-
-	/** A click as the user makes it: the app's listeners let the next one through only after the looper ran. */
-	static void tap(View view) {
-		view.performClick();
-		idle();
-	}
-
-
-
-	/** The search box has the focus, as on a device (Robolectric keeps the focus apart). */
-	static TextView focus(Activity search) {
-		TextView box = search.findViewById(R.id.actvSearch);
-		box.requestFocus();
-		shadowOf(search).setCurrentFocus(box);
-		return box;
-	}
-
-	static void type(Activity search, String text) {
-		focus(search).setText(text);
-	}
-
-	static void click(Activity screen, int listId, int row) {
-		ListView list = screen.findViewById(listId);
-		list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row));
-		idle();
-	}
-
-	static void longClick(Activity screen, int listId, int row) {
-		ListView list = screen.findViewById(listId);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
-		idle();
-	}
-
-	static void press(String button) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		for (View v : views(dialog.getWindow().getDecorView())) {
-			if (v instanceof Button && ((Button) v).getText().toString().equals(button)) {
-				v.performClick();
-			}
-		}
-		idle();
-	}
-
-	private static List<View> views(View view) {
-		List<View> all = new ArrayList<>();
-		if (view.getVisibility() == View.VISIBLE) {
-			all.add(view);
-			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-				all.addAll(views(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return all;
 	}
 }
