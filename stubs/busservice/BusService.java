@@ -212,6 +212,9 @@ public class BusService {
 					for (Map<String, Object> st : stations(c, l, 0))
 						if (((String) st.get("stationName")).contains(q.get("name"))) found.add(st);
 				out = stationsXml(found);
+			} else if (c != null && file.equals("notices")) {
+				type = "application/json; charset=UTF-8";
+				out = GSON.toJson(map("notices", c.notices));
 			} else if (c != null && file.equals("transfer")) {
 				type = "application/json; charset=UTF-8";
 				out = GSON.toJson(hzTransfer(c, json(body, StandardCharsets.UTF_8)));

@@ -216,7 +216,7 @@ public class RouteSearchActivity extends BaseActivity {
     public void onReceive(String action) {
         // Only the station reply is handled. If the station list is null or empty, a toast is
         // shown instead of opening the station screen.
-        if (action.equals("com.telnetro.app.tcp0xA3")) {
+        if (action.equals("com.telnetro.app.tcp0x01")) {
             if (AppBundle.getLstStation() == null || AppBundle.getLstStation().size() == 0) {
                 Toast.makeText(this, "当前线路没有站点！", Toast.LENGTH_SHORT).show();
             } else {

@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * Sends one command to the current city's server and hands the reply to TcpRequestTask's handler.
  * TCP: command byte, 2-byte length, payload; reply code byte, 4-byte length, GBK JSON. A server
- * address starting with "http" gets the XML of commands 163, 83 and 1 instead. On failure the
+ * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the notices
+ * of command 90 as JSON. On failure the
  * handler is sent an empty HTTP route reply, which only closes the loading dialog.
  */
 public class QueryThread extends Thread {
@@ -109,7 +110,7 @@ public class QueryThread extends Thread {
 		}
 	}
 
-	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction
+	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction; 90: the city's notices
 	private void httpQuery(String server) throws Exception {
 		String url;
 		int what;
@@ -123,6 +124,10 @@ public class QueryThread extends Thread {
 			String name = query != null ? query.get("content").getAsString() : new String(mFrame, 1, mFrame.length - 1, "GBK");
 			url = server + "/lines?type=" + type + "&name=" + URLEncoder.encode(name, "UTF-8");
 			what = TcpRequestTask.UI_HTTP_OBTAIN_ROUTE;
+		} else if (mCmdType == 90) {
+			store(0x5A, new String(HttpRequestUtil.fetch(server + "/notices", null), "UTF-8"));
+			mHandler.obtainMessage(TcpRequestTask.UI_RECEIVE_DATA, "com.telnetro.app.tcp0x5A").sendToTarget();
+			return;
 		} else {
 			return;
 		}

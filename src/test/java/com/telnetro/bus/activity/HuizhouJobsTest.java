@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 
 import com.telnetro.bus.R;
 import com.telnetro.bus.base.FragmentTabHost;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 8: Huizhou, the HTTP city: lines and their stations, stations with coordinates, a transfer plan and its detail. */
+/** Job 8: Huizhou, the HTTP city: its notices, lines and their stations, stations with coordinates, a transfer plan and its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class HuizhouJobsTest extends JobTestBase {
 
@@ -33,6 +34,9 @@ public class HuizhouJobsTest extends JobTestBase {
 		assertEquals("惠州公交", AppBundle.getCurrentCityInfo().getName());
 		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
 		View query = tabs.getFragment(1).getView();
+		ViewFlipper notices = query.findViewById(R.id.marqueeView);
+		await(() -> notices.getChildCount() > 0);
+		assertEquals(Arrays.asList("6路临时改道"), texts(notices));
 
 		tap(query.findViewById(R.id.tvRouteNumber));
 		Activity search = next(main);
