@@ -40,9 +40,10 @@ public class HuizhouJobsTest extends JobTestBase {
 
 		tap(query.findViewById(R.id.tvRouteNumber));
 		Activity search = next(main);
+		ListView lines = search.findViewById(R.id.lvSearch);
+		await(() -> lines.getCount() == 6);
 		type(search, "6");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		ListView lines = search.findViewById(R.id.lvSearch);
 		await(() -> lines.getCount() > 0);
 		assertEquals(Arrays.asList("6路 开往 河南岸", "6路 开往 西湖"), texts(lines));
 		click(search, R.id.lvSearch, 0);
