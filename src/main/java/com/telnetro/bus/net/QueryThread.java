@@ -30,9 +30,9 @@ import java.util.List;
 /**
  * Sends one command to the current city's server and hands the reply to TcpRequestTask's handler.
  * TCP: command byte, 2-byte length, payload; reply code byte, 4-byte length, GBK JSON. A server
- * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the notices
- * of command 90 as JSON. On failure the
- * handler is sent an empty HTTP route reply, which only closes the loading dialog.
+ * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the notices of
+ * command 90 as JSON. On failure the handler is sent an empty HTTP route reply, which only closes
+ * the loading dialog.
  */
 public class QueryThread extends Thread {
 	private final Handler mHandler;
@@ -110,7 +110,8 @@ public class QueryThread extends Thread {
 		}
 	}
 
-	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction; 90: the city's notices
+	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction;
+	// 90: the city's notices
 	private void httpQuery(String server) throws Exception {
 		String url;
 		int what;

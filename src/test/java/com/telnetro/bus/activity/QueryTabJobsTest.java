@@ -37,7 +37,7 @@ public class QueryTabJobsTest extends JobTestBase {
 	public void showsTheStationsAroundAndTheirLines() throws Exception {
 		Activity main = startApp();
 		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-		List<Route> earlier = AppBundle.getLstNearbyLine();
+		List<Route> earlier = AppBundle.getLstNearbyLine(); // an earlier test of this run may have left one
 		tabs.setCurrentTab(2);
 		await(() -> AppBundle.getLstNearbyLine() != earlier);
 		View nearby = tabs.getFragment(2).getView();

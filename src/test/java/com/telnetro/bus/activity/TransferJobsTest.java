@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telnetro.bus.R;
 import com.telnetro.bus.base.FragmentTabHost;
-import com.telnetro.bus.bean.AppBundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +25,10 @@ public class TransferJobsTest extends JobTestBase {
 	@Test
 	public void picksStationsPlansATransferFollowsItAndKeepsHistory() throws Exception {
 		Activity main = startApp();
-		await(() -> AppBundle.getNoticeList() != null);
 		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
 		View query = tabs.getFragment(1).getView();
+		ViewGroup notices = query.findViewById(R.id.marqueeView);
+		await(() -> notices.getChildCount() > 0); // the notice poll has ended and no longer shares the request frame
 		TextView from = query.findViewById(R.id.tvFromStation), to = query.findViewById(R.id.tvToStation);
 
 		tap(query.findViewById(R.id.ivRouteSearch));
