@@ -71,8 +71,9 @@ public abstract class ScreenTestBase {
 		return main;
 	}
 
-	/** Opens the screen that the given one has started last. */
+	/** Opens the screen that the given one has started last, waiting for a reply that starts it. */
 	protected Activity next(Activity from) throws Exception {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no screen started", intent);
 		return open(intent);
@@ -87,10 +88,24 @@ public abstract class ScreenTestBase {
 		return activity;
 	}
 
-	/** Leaves the screen opened last, as Back does: it closes and the one under it comes to the front again. */
+	/** Back on the screen opened last. */
 	protected void back() {
-		mOpened.remove(mOpened.size() - 1).pause().stop().destroy();
-		mOpened.get(mOpened.size() - 1).pause().resume();
+		back(mOpened.get(mOpened.size() - 1).get());
+	}
+
+	/** The screen finished: it closes, the screen below gets its OK result and comes back to the front. */
+	protected void back(Activity closed) {
+		int i = mOpened.size() - 1;
+		while (mOpened.get(i).get() != closed) {
+			i--;
+		}
+		ActivityController<?> below = mOpened.get(i - 1);
+		mOpened.remove(i).pause().stop().destroy();
+		below.pause();
+		if (shadowOf(closed).getResultCode() == Activity.RESULT_OK) {
+			shadowOf(below.get()).receiveResult(closed.getIntent(), Activity.RESULT_OK, shadowOf(closed).getResultIntent());
+		}
+		below.resume();
 		idle();
 	}
 
