@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.db.DBHelper;
+import com.telnetro.bus.task.TcpRequestTask;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -44,10 +45,11 @@ public abstract class ScreenTestBase {
 		BusService.stop();
 	}
 
-	/** A new install: no stored city, no database of an earlier test. */
+	/** A new install: no stored city, no database or request dialog of an earlier test. */
 	@Before
 	public void freshApp() {
 		DBHelper.sInstance = null;
+		TcpRequestTask.sInstance = null;
 		AppBundle.setCurrentCityInfo(null);
 		AppBundle.setDefaultCityName(null);
 	}

@@ -205,7 +205,7 @@ public class TcpRequestTask implements onReceiveListener {
      * Frame layout is one type byte (0 = by line name, 1 = by station name) followed by the GBK
      * name, sent as command 163.
      */
-    public boolean tcpRequestRoute(String linename) {
+    public synchronized boolean tcpRequestRoute(String linename) {
 
         if (!AppBundle.isTcp()) {
             mPageIndex=1;
@@ -244,7 +244,7 @@ public class TcpRequestTask implements onReceiveListener {
         return tcpRequest(163);
     }
 
-    public boolean tcpRequestByStationName(String stationName) {
+    public synchronized boolean tcpRequestByStationName(String stationName) {
 
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
@@ -257,7 +257,7 @@ public class TcpRequestTask implements onReceiveListener {
         return false;
     }
 
-    public boolean tcpRequestNearbyStation(LatLng searchCenter, int searchRadius) {
+    public synchronized boolean tcpRequestNearbyStation(LatLng searchCenter, int searchRadius) {
         mFrameBuf.clear();
         // Coordinates are scaled to integer micro-degrees, e.g. 24.479834 becomes 24479834. The
         // frame holds longitude, then latitude, then radius, each written by UiUtils.toHH.
@@ -269,7 +269,7 @@ public class TcpRequestTask implements onReceiveListener {
         return tcpRequest(33);
     }
 
-    public boolean tcpRequestStation(String stationName) {
+    public synchronized boolean tcpRequestStation(String stationName) {
 
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
@@ -280,7 +280,7 @@ public class TcpRequestTask implements onReceiveListener {
 
     }
 
-    public boolean tcpRequestRouteStation(Route route) {
+    public synchronized boolean tcpRequestRouteStation(Route route) {
         if (!AppBundle.isTcp()) {
             dlgShow();
         }
@@ -294,7 +294,7 @@ public class TcpRequestTask implements onReceiveListener {
         return tcpRequest(1);
     }
 
-    public boolean tcpRequestTansferSolution(String starSta, String endSta) {
+    public synchronized boolean tcpRequestTansferSolution(String starSta, String endSta) {
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
             // Both station names are NUL-terminated so the receiver can split the two fields.
@@ -321,7 +321,7 @@ public class TcpRequestTask implements onReceiveListener {
         mHandler.sendMessage(mHandler.obtainMessage(UI_QUERY_BUS_POSITION, pp));
     }
 
-    public boolean tcpRequestRunningLine(List<OperatingLine> operatingLines) {
+    public synchronized boolean tcpRequestRunningLine(List<OperatingLine> operatingLines) {
         mFrameBuf.clear();
         Map<String, Object> map = new HashMap<>();
         // Serializing to JSON and parsing it back makes a separate list of OperatingLine objects
@@ -339,7 +339,7 @@ public class TcpRequestTask implements onReceiveListener {
      * Same classification as tcpRequestRoute, but the type goes into a JSON body for command 83
      * instead of a leading byte.
      */
-    public boolean tcpRequestClassInfo(String content) {
+    public synchronized boolean tcpRequestClassInfo(String content) {
         Map<String, Object> map = new HashMap<>();
         if (!AppBundle.isTcp()) {
             mPageIndex=1;
@@ -374,7 +374,7 @@ public class TcpRequestTask implements onReceiveListener {
         return tcpRequest(83);
     }
 
-    private boolean requestBusPosition(PositionParam pp) {
+    private synchronized boolean requestBusPosition(PositionParam pp) {
         try {
             mFrameBuf.clear();
             Map<String, Object> map = new HashMap<>();
@@ -408,7 +408,7 @@ public class TcpRequestTask implements onReceiveListener {
         // silently dropped.
         return false;
     }
-    public boolean tcpRequestAdContent()
+    public synchronized boolean tcpRequestAdContent()
     {
 
         try {
@@ -436,7 +436,7 @@ public class TcpRequestTask implements onReceiveListener {
    /**
     * JSON variant of tcpRequestTansferSolution, sent as command 85 without the TCP-mode check.
     */
-   public boolean tcpRequestTransferSolution(String starSta ,String endSta)
+   public synchronized boolean tcpRequestTransferSolution(String starSta ,String endSta)
     {
         Map<String, Object> map = new HashMap<>();
         map.put("sstaName",starSta);
@@ -476,8 +476,8 @@ public class TcpRequestTask implements onReceiveListener {
                 mFrameBuf.clear();
                 mFrameBuf.put(mTransSolus.getBytes("GBK"));
             }
-            // The buffer is shared, not copied, so a new request can overwrite it while an earlier
-            // thread is still sending.
+            // The thread copies the frame at once; the request methods are synchronized because the
+            // polls of the Follow and Query tabs build their frames on timer threads.
             new QueryThread(mHandler, mCmdType, mFrameBuf).start();
         } catch (Exception e) {
             e.printStackTrace();
