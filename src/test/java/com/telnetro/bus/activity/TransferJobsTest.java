@@ -61,7 +61,7 @@ public class TransferJobsTest extends JobTestBase {
 				"步行60米", "有车在线", "2", "在", "沈阳北站", "乘坐", "2路", "换乘站：", "市府广场", "换乘", "1路", "共2站"), texts(plans.getWindow().getDecorView()).subList(0, 24));
 		click(plans, R.id.lvSolution, 1);
 		Activity detail = next(plans);
-		assertEquals(Arrays.asList("沈阳北站", "乘坐2路", "换乘站：市府广场", "乘坐1路", "中街"), texts(detail.findViewById(R.id.lvStation)));
+		assertEquals(Arrays.asList("沈阳北站", "乘坐2路", "途经1 站", "换乘站：市府广场", "乘坐1路", "途经1 站", "中街"), texts(detail.findViewById(R.id.lvStation)));
 		click(detail, R.id.lvStation, 1);
 		Activity line = next(detail);
 		assertEquals("2路(沈阳北站->浑南客运站)", route(line));
