@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
-import java.net.BindException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -43,15 +42,7 @@ public abstract class BusServiceTestBase {
 
 	@BeforeClass
 	public static void startService() throws Exception {
-		// test runs of other checkouts on this machine may hold the fixed ports for a while
-		for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(1000)) {
-			try {
-				BusService.start();
-				return;
-			} catch (BindException busy) {
-				if (System.currentTimeMillis() > end) throw busy;
-			}
-		}
+		BusService.start();
 	}
 
 	@AfterClass
