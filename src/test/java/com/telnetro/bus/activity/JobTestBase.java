@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** What the job tests do on the screens, on a phone-sized screen: taps, list rows, dialog buttons, the search box. */
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "+w360dp-h640dp")
 public abstract class JobTestBase extends ScreenTestBase {
 
 	/** Opens the station picker from a field of the Query tab. */
