@@ -38,10 +38,14 @@ public class OwnScreenJobsTest extends JobTestBase {
 		plate.setText("辽A99999");
 		tap(plates.findViewById(R.id.btnNumberSearch));
 		await(() -> "查无此车辆".equals(ShadowToast.getTextOfLatestToast()));
-		for (String found : new String[] { "辽D50001", "辽A10003" }) {
-			plate.setText(found);
+		for (String number : new String[] { "辽D50001", "辽A10003" }) {
+			plate.setText(number);
 			tap(plates.findViewById(R.id.btnNumberSearch));
-			back(next(plates));
+			Activity line = next(plates);
+			ListView buses = line.findViewById(R.id.lvStation);
+			// the line's own bus poll answered, so no late reply reaches the plate screen
+			await(() -> String.join("", texts(buses)).contains("辆"));
+			back(line);
 		}
 		assertEquals(Arrays.asList("辽A10003", "辽D50001"), texts(plates.findViewById(R.id.lvHistory)));
 		click(plates, R.id.lvHistory, 0);
