@@ -109,10 +109,7 @@ public class LineJobsTest extends ScreenTestBase {
 		back();
 		back();
 
-		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(0);
-		idle();
-		ListView followed = tabs.getFragment(0).getView().findViewById(R.id.lvAttention);
+		ListView followed = followedLines(main);
 		await(() -> rows(followed).equals(asList("1路 沈阳站 → 抚顺客运站 2辆运营中")));
 		assertEquals(asList("1路 沈阳站 → 抚顺客运站 2辆运营中"), rows(followed));
 
@@ -143,10 +140,7 @@ public class LineJobsTest extends ScreenTestBase {
 			back();
 			back();
 		}
-		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
-		tabs.setCurrentTab(0);
-		idle();
-		ListView followed = tabs.getFragment(0).getView().findViewById(R.id.lvAttention);
+		ListView followed = followedLines(main);
 		List<String> all = asList("1路 沈阳站 → 抚顺客运站 2辆运营中", "1路 抚顺客运站 → 沈阳站 1辆运营中", "2路 沈阳北站 → 浑南客运站 1辆运营中",
 				"2路 浑南客运站 → 沈阳北站 1辆运营中", "K5路 铁岭客运站 → 奥体中心 1辆运营中", "K5路 奥体中心 → 铁岭客运站 无车在线");
 		await(() -> new HashSet<>(rows(followed)).equals(new HashSet<>(all)));
@@ -291,5 +285,13 @@ public class LineJobsTest extends ScreenTestBase {
 
 	private static String at(LatLng p) {
 		return String.format("(%.6f,%.6f)", p.latitude, p.longitude);
+	}
+
+	/** Shows the Follow tab; its list of followed lines. */
+	static ListView followedLines(Activity main) {
+		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		idle();
+		return tabs.getFragment(0).getView().findViewById(R.id.lvAttention);
 	}
 }
