@@ -1,6 +1,7 @@
 /*
  * Stand-in for the bus data service the app talks to (city list, version and package, statistics,
- * banner images, each city's bus data over TCP or, for 惠州公交, over HTTP), which can't be had here.
+ * banner images, the about page, each city's bus data over TCP or, for 惠州公交, over HTTP), which
+ * can't be had here.
  * Loopback only; every answer is computed from the request and busdata.json beside this file.
  */
 package busservice;
@@ -26,6 +27,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -213,9 +215,26 @@ public class BusService {
 					for (Map<String, Object> st : stations(c, l, 0))
 						if (((String) st.get("stationName")).contains(q.get("name"))) found.add(st);
 				out = stationsXml(found);
-			} else if (c != null && file.equals("notices")) {
+			} else if (c != null && file.equals("buses")) {
+				Line l = line(c, Integer.parseInt(q.get("routeId")));
+				int dir = Integer.parseInt(q.get("upDown")), n = stops(l, dir).length;
+				StringBuilder sb = new StringBuilder("<buses>");
+				for (Car car : cars(c, l, dir)) {
+					Map<String, Object> bus = bus(c, car);
+					// counted from the line's end: the stop it stands at, or the one it heads to
+					bus.put("station_no", n - (int) car.at - ((Boolean) bus.get("stop") ? 0 : 1));
+					sb.append(xml("bus", bus));
+				}
+				out = doc(sb.append("</buses>").toString());
+			} else if (c != null && file.equals("command")) {
 				type = "application/json; charset=UTF-8";
-				out = GSON.toJson(map("notices", c.notices));
+				out = GSON.toJson(tcp(c, Integer.parseInt(q.get("type")), Base64.getUrlDecoder().decode(q.get("frame"))));
+			} else if (file.equals("about.html")) {
+				type = "text/html; charset=UTF-8";
+				StringBuilder sb = new StringBuilder("<html><body><h3>关于我们</h3><p>版本 " + esc(q.getOrDefault("Version", "")) + "</p>");
+				for (CityData ci : sData.cities)
+					sb.append("<p>").append(esc(ci.name)).append("：").append(ci.lines.size()).append("条线路，").append(ci.stations.size()).append("个站点</p>");
+				out = sb.append("</body></html>").toString();
 			} else if (c != null && file.equals("transfer")) {
 				type = "application/json; charset=UTF-8";
 				out = GSON.toJson(hzTransfer(c, json(body, StandardCharsets.UTF_8)));

@@ -649,11 +649,12 @@ public class RouteStationActivity extends BaseActivity {
 	/**
 	 * Switches the route to the opposite direction and reloads its stations. The TCP flag is
 	 * forced on first, so the branch that rewrites the route id by its last digit is never taken
-	 * here.
+	 * here; the city's own mode is put back once the request is sent.
 	 */
 	public void lineReverse() {
 		this.stopTimer();
 
+		boolean tcp = AppBundle.isTcp();
 		AppBundle.setTcp(true);
 		if (AppBundle.isTcp()) {
 			// tcp方式：切换上下行
@@ -663,8 +664,15 @@ public class RouteStationActivity extends BaseActivity {
 				mUpAndDown = 0;
 			}
 			mRoute.setUpAndDown(mUpAndDown);
+			if (!tcp) {
+				// over HTTP the stations' reply shows this route as it is, so its ends turn here
+				String temp = mRoute.getStartStation();
+				mRoute.setStartStation(mRoute.getEndStation());
+				mRoute.setEndStation(temp);
+			}
 
 			mTcpRequestTask.tcpRequestRouteStation(mRoute);
+			AppBundle.setTcp(tcp);
 
 			// The follow state is kept per direction, so the follow icon has to be checked again
 			// after flipping.

@@ -1,6 +1,7 @@
 package com.telnetro.bus.net;
 
 import android.os.Handler;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -30,8 +31,8 @@ import java.util.List;
 /**
  * Sends one command to the current city's server and hands the reply to TcpRequestTask's handler.
  * TCP: command byte, 2-byte length, payload; reply code byte, 4-byte length, GBK JSON. A server
- * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the notices of
- * command 90 as JSON. On failure the handler is sent an empty HTTP route reply, which only closes
+ * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the JSON of the
+ * other commands over HTTP. On failure the handler is sent an empty HTTP route reply, which only closes
  * the loading dialog.
  */
 public class QueryThread extends Thread {
@@ -110,26 +111,28 @@ public class QueryThread extends Thread {
 		}
 	}
 
-	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction;
-	// 90: the city's notices
+	// 163: type byte + GBK name; 83: GBK JSON {"type","content"}; 1: route id (4 bytes) + direction,
+	// answered with the line's stations, then its buses; any other command (33, 85, 89, 90): its
+	// frame in Base64, answered with the JSON of the TCP reply
 	private void httpQuery(String server) throws Exception {
 		String url;
 		int what;
 		if (mCmdType == 1) {
 			ByteBuffer frame = ByteBuffer.wrap(mFrame);
-			url = server + "/stations?routeId=" + frame.getInt() + "&upDown=" + frame.get();
-			what = TcpRequestTask.UI_HTTP_OBTAIN_ROUTE_STATION;
+			String line = "?routeId=" + frame.getInt() + "&upDown=" + frame.get();
+			mHandler.obtainMessage(TcpRequestTask.UI_HTTP_OBTAIN_ROUTE_STATION, HttpRequestUtil.fetch(server + "/stations" + line, null)).sendToTarget();
+			url = server + "/buses" + line;
+			what = TcpRequestTask.UI_HTTP_OBTAIN_BUS;
 		} else if (mCmdType == 163 || mCmdType == 83) {
 			JsonObject query = mCmdType == 83 ? JsonParser.parseString(new String(mFrame, "GBK")).getAsJsonObject() : null;
 			int type = query != null ? query.get("type").getAsInt() : mFrame[0];
 			String name = query != null ? query.get("content").getAsString() : new String(mFrame, 1, mFrame.length - 1, "GBK");
 			url = server + "/lines?type=" + type + "&name=" + URLEncoder.encode(name, "UTF-8");
 			what = TcpRequestTask.UI_HTTP_OBTAIN_ROUTE;
-		} else if (mCmdType == 90) {
-			store(0x5A, new String(HttpRequestUtil.fetch(server + "/notices", null), "UTF-8"));
-			mHandler.obtainMessage(TcpRequestTask.UI_RECEIVE_DATA, "com.telnetro.app.tcp0x5A").sendToTarget();
-			return;
 		} else {
+			String frame = Base64.encodeToString(mFrame, Base64.URL_SAFE | Base64.NO_WRAP);
+			store(mCmdType, new String(HttpRequestUtil.fetch(server + "/command?type=" + mCmdType + "&frame=" + frame, null), "UTF-8"));
+			mHandler.obtainMessage(TcpRequestTask.UI_RECEIVE_DATA, String.format("com.telnetro.app.tcp0x%02X", mCmdType)).sendToTarget();
 			return;
 		}
 		mHandler.obtainMessage(what, HttpRequestUtil.fetch(url, null)).sendToTarget();

@@ -10,11 +10,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 import com.telnetro.bus.R;
 import com.telnetro.bus.base.FragmentTabHost;
 import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.utils.PreferenceUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,13 +25,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 
-/** Job 8: Huizhou, the HTTP city: its notices, lines and their stations, stations with coordinates, a transfer plan and its detail. */
+/**
+ * Job 8: Huizhou, the HTTP city: its notices, lines and their stations with live buses, a reversed line, a followed line's
+ * buses, stations with coordinates, a transfer plan and its detail, a transfer from the history, the stations nearby.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HuizhouJobsTest extends JobTestBase {
 
 	@Test
 	public void searchesALineAndPlansATransferOverHttp() throws Exception {
+		System.setProperty("amap.location", "23.1105,114.4160"); // at 市政府
 		PreferenceUtil.commitString("defaultCityName", "惠州公交");
 		Activity main = startApp();
 		assertEquals("惠州公交", AppBundle.getCurrentCityInfo().getName());
@@ -49,9 +58,24 @@ public class HuizhouJobsTest extends JobTestBase {
 		click(search, R.id.lvSearch, 0);
 		Activity line = next(search);
 		assertEquals("6路(西湖->河南岸)", route(line));
-		assertEquals(Arrays.asList("1", "西湖", "2", "市政府", "3", "河南岸"), texts(line.findViewById(R.id.lvStation)));
+		ListView stations = line.findViewById(R.id.lvStation);
+		assertEquals(Arrays.asList("1", "西湖", "2", "市政府", "3", "河南岸"), texts(stations));
+		tap(line.findViewById(R.id.ivRouteDirection));
+		await(() -> texts(stations).contains("1辆将到"));
+		assertEquals("6路(河南岸->西湖)", route(line));
+		assertEquals(Arrays.asList("1", "河南岸", "2", "市政府", "1辆将到", "3", "西湖"), texts(stations));
+		tap(line.findViewById(R.id.btnTitleMore));
 		back(line);
+		type(search, "K1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		await(() -> texts(lines).contains("K1路 开往 火车站"));
+		assertEquals("searched over HTTP again", Arrays.asList("K1路 开往 河南岸", "K1路 开往 火车站"), texts(lines));
 		back(search);
+		ListView followed = LineJobsTest.followedLines(main);
+		await(() -> texts(followed).contains("1辆运营中"));
+		assertEquals(Arrays.asList("6路", "河南岸 → 西湖", "1辆运营中"), texts(followed));
+		tabs.setCurrentTab(1);
+		idle();
 
 		Activity picker = picker(main, query.findViewById(R.id.tvFromStation));
 		assertEquals(Arrays.asList("火车站"), choose(picker, "火车", 0));
@@ -67,5 +91,27 @@ public class HuizhouJobsTest extends JobTestBase {
 		click(plans, R.id.lvSolution, 1);
 		Activity detail = next(plans);
 		assertEquals(Arrays.asList("火车站", "乘坐1路", "途经2 站", "换乘站：市政府", "乘坐6路", "途经1 站", "河南岸"), texts(detail.findViewById(R.id.lvStation)));
+		back(detail);
+		back(plans);
+		tap(query.findViewById(R.id.rbTransferHistory));
+		click(main, R.id.lvHistory, 0);
+		Activity history = next(main);
+		ListView historyPlans = history.findViewById(R.id.lvSolution);
+		await(() -> historyPlans.getCount() > 0);
+		assertEquals(Arrays.asList("火车站", "河南岸", "1", "在", "火车站", "乘坐", "直达", "K1路"), texts(history.getWindow().getDecorView()).subList(1, 9));
+		back(history);
+
+		tabs.setCurrentTab(2);
+		idle();
+		AMap map = tabs.getFragment(2).getView().<MapView>findViewById(R.id.mapNearby).getMap();
+		await(() -> map.getMapScreenMarkers().size() > 1);
+		Set<String> markers = new TreeSet<>();
+		map.getMapScreenMarkers().forEach(marker -> markers.add(marker.getTitle()));
+		assertEquals(new TreeSet<>(Arrays.asList("我的位置", "火车站", "江北", "市政府", "西湖", "水口", "下角", "河南岸")), markers);
+	}
+
+	@After
+	public void locationBack() {
+		System.clearProperty("amap.location");
 	}
 }

@@ -36,6 +36,7 @@ import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.bean.City;
 import com.telnetro.bus.bean.History;
 import com.telnetro.bus.db.DBHelper;
+import com.telnetro.bus.utils.HttpRequestUtil;
 import com.telnetro.bus.utils.PreferenceUtil;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -171,6 +172,8 @@ public class MeJobsTest extends ScreenTestBase {
 		Activity hz = next(click(row(main, R.id.rlAboutUs), main));
 		String url = shadowOf((WebView) hz.findViewById(R.id.wvContent)).getLastLoadedUrl();
 		assertTrue(url, url.matches("http://127\\.0\\.0\\.1:18080/about\\.html\\?guid=[-0-9a-f]{36}&Version=1\\.0\\.1"));
+		String page = new String(HttpRequestUtil.fetch(url, null), "UTF-8");
+		assertTrue(page, page.contains("版本 1.0.1"));
 		assertTrue(hz.findViewById(R.id.wvContent).isShown());
 	}
 
