@@ -8,10 +8,11 @@ import android.os.Vibrator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.telnetro.bus.utils.PreferenceUtil;
+import com.telnetro.bus.utils.Utils;
 
 /**
- * The Application: hands PreferenceUtil its Context and sets up the image loader at start, and
- * rings and/or vibrates for the arrival reminder.
+ * The Application: hands PreferenceUtil its Context, applies the stored language and sets up the
+ * image loader at start, and rings and/or vibrates for the arrival reminder.
  */
 public class AppContext extends Application {
 	private static final long[] VIBRATE_PATTERN = { 0, 500, 300, 500 };
@@ -23,6 +24,9 @@ public class AppContext extends Application {
 	public void onCreate() {
 		super.onCreate();
 		PreferenceUtil.init(this);
+		if (PreferenceUtil.getString("language", "zh").equals("en")) {
+			Utils.switchLanguage("en", this);
+		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 

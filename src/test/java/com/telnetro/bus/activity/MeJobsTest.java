@@ -114,9 +114,13 @@ public class MeJobsTest extends ScreenTestBase {
 		assertEquals(Arrays.asList("Attention", "Query", "Nearby", "Me"), texts(tabs.getTabWidget()));
 		List<String> me = texts(meTab(restarted).getView());
 		assertTrue(me.toString(), me.containsAll(Arrays.asList("Settings", "User center", "Language", "About us")));
+		tabs.setCurrentTab(1);
+		idle();
+		assertTrue(texts(tabs.getFragment(1).getView()).containsAll(Arrays.asList("Line history", "Transfer history")));
 
 		tabs.setCurrentTab(0);
 		idle();
+		assertTrue(texts(tabs.getFragment(0).getView()).containsAll(Arrays.asList("Saved lines/stations", "Saved transfers")));
 		ListView follows = tabs.getFragment(0).getView().findViewById(R.id.lvAttention);
 		assertEquals("2路", ((History) follows.getItemAtPosition(0)).getRouteName());
 		follows.performItemClick(null, 0, 0);
@@ -126,6 +130,10 @@ public class MeJobsTest extends ScreenTestBase {
 		ListView list = cities.findViewById(R.id.lvCity);
 		await(() -> list.getCount() == 2);
 		assertEquals(Arrays.asList("Chengji", R.mipmap.ic_qiehuanchengshi_stase_sel, "Huizhou", R.mipmap.ic_qiehuanchengshi_stase_nor), rows(list));
+
+		RuntimeEnvironment.setQualifiers("+zh-rCN"); // a new launch on the Chinese device, "en" stored
+		RuntimeEnvironment.getApplication().onCreate();
+		assertEquals(Arrays.asList("Attention", "Query", "Nearby", "Me"), texts(((FragmentTabHost) startApp().findViewById(android.R.id.tabhost)).getTabWidget()));
 	}
 
 	@Test
