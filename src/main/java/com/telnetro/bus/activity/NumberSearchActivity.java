@@ -106,9 +106,9 @@ public class NumberSearchActivity extends BaseActivity{
 						}
 					}
 				});
-				// Returning false lets the long-press also reach the normal click handling, so the
-				// view may treat it as a click.
-				return false;
+				// Returning true consumes the long-press, so it does not also reach the normal click
+				// handling and run the plate search.
+				return true;
 			}
 		});
 		

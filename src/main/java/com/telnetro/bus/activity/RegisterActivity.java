@@ -201,6 +201,7 @@ public class RegisterActivity extends BaseActivity{
 	 */
 	private void stopTimer() {
 		mEtPhoneNumber.setEnabled(true);
+		mEtPhoneNumber.setFocusableInTouchMode(true);
 		mBtnGainCode.setEnabled(true);
 		if (mTimer != null) {
 			mTimer.cancel();

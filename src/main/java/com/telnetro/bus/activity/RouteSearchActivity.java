@@ -93,9 +93,9 @@ public class RouteSearchActivity extends BaseActivity {
                         }
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the list may also report it
-                // as a normal click and start a station query.
-                return false;
+                // Returning true consumes the long press, so the list does not also report it as a
+                // normal click and start a station query.
+                return true;
             }
         });
 

@@ -437,6 +437,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
 
             if (mRoutelst.size() > 0) {
                 Utils.dismissProgressDialog();
+                Utils.setGone(mRlNoData);
                 // 568 is a pixel height for the collapsed panel; onMapClick sets it back to 0 to
                 // hide the panel.
                 mLayout.setPanelHeight(568);//设置默认高度

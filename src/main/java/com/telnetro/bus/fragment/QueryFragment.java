@@ -549,7 +549,8 @@ public class QueryFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // This runs only when the fragment becomes visible again after a city change. The stale
-        // station fields are cleared and the banner is reloaded for the new city.
+        // station fields are cleared, the banner is reloaded and the notice poll restarted for the
+        // new city.
         if (hidden == false) {
             if (AppBundle.isChangeCity()){
                 AppBundle.setChangeCity(false);
@@ -558,6 +559,7 @@ public class QueryFragment extends BaseFragment {
 
                 //重新加载广告轮播
                 setAdBanner();
+                startTimer();
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.telnetro.bus.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,7 +72,7 @@ public abstract class JobTestBase extends ScreenTestBase {
 
 	static void longClick(Activity screen, int listId, int row) {
 		ListView list = screen.findViewById(listId);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row));
+		assertTrue("the long press is consumed", list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getItemIdAtPosition(row)));
 		idle();
 	}
 

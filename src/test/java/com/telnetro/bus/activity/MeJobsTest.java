@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -276,6 +277,9 @@ public class MeJobsTest extends ScreenTestBase {
 		assertFalse(phone.isEnabled());
 		await(() -> code.getText().toString().equals("59秒后重新获取"));
 		assertEquals("59秒后重新获取", code.getText().toString());
+		ReflectionHelpers.setField(register, "count", 1); // the countdown's last second
+		await(phone::isEnabled);
+		assertTrue(phone.isFocusableInTouchMode());
 	}
 
 	@Test

@@ -75,6 +75,8 @@ public class OwnScreenJobsTest extends JobTestBase {
 		back(next(search));
 		back(search);
 		assertEquals(Arrays.asList("K5路, 开往 奥体中心"), texts(history.findViewById(R.id.lvHistory)));
+		longClick(history, R.id.lvHistory, 0);
+		press("取消");
 		click(history, R.id.lvHistory, 0);
 		assertEquals("K5路(铁岭客运站->奥体中心)", route(next(history)));
 	}

@@ -1,9 +1,11 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +44,12 @@ public class QueryTabJobsTest extends JobTestBase {
 		await(() -> AppBundle.getLstNearbyLine() != earlier);
 		View nearby = tabs.getFragment(2).getView();
 		MapView map = nearby.findViewById(R.id.mapNearby);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) { // "我的位置", at the camera's centre
+			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
+		}
+		assertTrue(nearby.findViewById(R.id.rlNoData).isShown());
 		tapMap(map, 41.8066, 123.4297);
+		assertFalse(nearby.findViewById(R.id.rlNoData).isShown());
 		assertEquals(Arrays.asList("市府广场", "有4条线路经过", "1路", "沈阳站 → 抚顺客运站", "1路", "抚顺客运站 → 沈阳站", "2路", "沈阳北站 → 浑南客运站"),
 				texts(nearby.findViewById(R.id.dragView)).subList(0, 8));
 		click(main, R.id.lvStation, 0);
@@ -93,5 +100,15 @@ public class QueryTabJobsTest extends JobTestBase {
 			await(() -> image.getDrawable() instanceof BitmapDrawable);
 			assertEquals(480, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
 		}
+
+		tabs.setCurrentTab(3);
+		Activity cities = open(new Intent(main, SetChangeCityActivity.class));
+		await(() -> cities.<ListView>findViewById(R.id.lvCity).getCount() == 2);
+		click(cities, R.id.lvCity, 1);
+		press("确定");
+		await(cities::isFinishing);
+		tabs.setCurrentTab(1);
+		await(() -> texts(notices).equals(Arrays.asList("6路临时改道")));
+		assertEquals("the new city's notices", Arrays.asList("6路临时改道"), texts(notices));
 	}
 }
