@@ -25,7 +25,7 @@ public class AppContext extends Application {
 		super.onCreate();
 		PreferenceUtil.init(this);
 		if (PreferenceUtil.getString("language", "zh").equals("en")) {
-			Utils.switchLanguage("en", this);
+			Utils.applyLanguage("en", this);
 		}
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}

@@ -138,6 +138,11 @@ public class Utils {
 	/** Stores the choice ("zh" or "en") as the "language" setting and applies its locale. */
 	public static void switchLanguage(String language, Context context) {
 		PreferenceUtil.commitString("language", language);
+		applyLanguage(language, context);
+	}
+
+	/** Applies the locale of a language ("zh" or "en") to the context's and the app's resources. */
+	public static void applyLanguage(String language, Context context) {
 		Locale locale = language.equals("en") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
 		Locale.setDefault(locale);
 		for (Resources res : new Resources[] { context.getResources(), context.getApplicationContext().getResources() }) {
