@@ -32,8 +32,8 @@ import java.util.List;
  * Sends one command to the current city's server and hands the reply to TcpRequestTask's handler.
  * TCP: command byte, 2-byte length, payload; reply code byte, 4-byte length, GBK JSON. A server
  * address starting with "http" gets the XML of commands 163, 83 and 1 instead, and the JSON of the
- * other commands over HTTP. On failure the handler is sent an empty HTTP route reply, which only closes
- * the loading dialog.
+ * other commands over HTTP. On failure the handler is sent an empty HTTP route reply, which only
+ * closes the loading dialog.
  */
 public class QueryThread extends Thread {
 	private final Handler mHandler;
