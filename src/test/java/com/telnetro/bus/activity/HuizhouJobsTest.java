@@ -39,6 +39,10 @@ public class HuizhouJobsTest extends JobTestBase {
 	public void searchesALineAndPlansATransferOverHttp() throws Exception {
 		System.setProperty("amap.location", "23.1105,114.4160"); // at 市政府
 		PreferenceUtil.commitString("defaultCityName", "惠州公交");
+		View first = ((FragmentTabHost) startApp().findViewById(android.R.id.tabhost)).getFragment(1).getView();
+		await(() -> first.<ViewFlipper>findViewById(R.id.marqueeView).getChildCount() > 0); // its notice poll has ended
+		closeScreens();
+		freshApp(); // the next launch: its start sets the city from the table that the first one stored
 		Activity main = startApp();
 		assertEquals("惠州公交", AppBundle.getCurrentCityInfo().getName());
 		FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
