@@ -67,6 +67,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 	private DBHelper mDBHelper;
 	
 	public static HashMap<String, String> mHashMap;
+	private boolean mConnRegistered;
 	private BroadcastReceiver mConnReceiver = new BroadcastReceiver() {
 		boolean isWifiConnected = false;
 		boolean isMobileConnected = false;
@@ -88,6 +89,8 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 	        		Toast.makeText(MainActivity.this, getString(R.string.conn_no), Toast.LENGTH_LONG).show();
 			}else{
 				initData();
+				unregisterReceiver(this);
+				mConnRegistered = false;
 			}
 		}
 	};
@@ -111,6 +114,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 			initData();
 		}else{
 			registerReceiver(mConnReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+			mConnRegistered = true;
 		}
 		initView();
 
@@ -336,7 +340,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 			});
             return true;  
         }else{
-            return true;  
+            return super.onKeyDown(keyCode, event);  
         }  
     }  
     
@@ -414,6 +418,9 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
     
     @Override
     protected void onDestroy(){
+    	if(mConnRegistered){
+    		unregisterReceiver(mConnReceiver);
+    	}
     	super.onDestroy();
     }
     

@@ -61,6 +61,7 @@ public class NumberSearchActivity extends BaseActivity{
 	private String busNumber;
 	private List<History> mHistoryList;
 	private History mHistory;
+	private Handler mTimeoutHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,8 +81,8 @@ public class NumberSearchActivity extends BaseActivity{
 				mHistory = mHistoryList.get(position);
 				busNumber = mHistory.getNumber();
 				requestNumber(); 
-	        	Handler handler = new Handler(); 
-	        	handler.postDelayed(new WaitResponse(), 1000 * 6);				
+	        	mTimeoutHandler.removeCallbacksAndMessages(null);
+	        	mTimeoutHandler.postDelayed(new WaitResponse(), 1000 * 6);				
 			}
 		});
 		
@@ -152,11 +153,11 @@ public class NumberSearchActivity extends BaseActivity{
 				Toast.makeText(this, getString(R.string.imput_license_no), Toast.LENGTH_SHORT).show();
 			}else{
 				requestNumber();
+				// The 6-second timeout is posted only when a request went out. It replaces the
+				// timeout of an earlier search and is cancelled when the reply ends the search.
+				mTimeoutHandler.removeCallbacksAndMessages(null);
+				mTimeoutHandler.postDelayed(new WaitResponse(), 1000 * 6);
 			}
-        	// The 6-second timeout is posted even when the input was empty and no request went
-        	// out. It is never cancelled, so it fires after a successful search as well.
-        	Handler handler = new Handler(); 
-        	handler.postDelayed(new WaitResponse(), 1000 * 6);
 			break;
 		default:
 			break;
@@ -243,6 +244,7 @@ public class NumberSearchActivity extends BaseActivity{
 					break;
 				}
 			}
+        	mTimeoutHandler.removeCallbacksAndMessages(null);
         	closeProgressDialog();
         	return;
 		}else if(action.equals("com.telnetro.app.tcp0x04"))
@@ -260,6 +262,7 @@ public class NumberSearchActivity extends BaseActivity{
 		}else if(action.equals("com.telnetro.app.tcp0x08"))
 		{
 			Toast.makeText(this, "查无此车辆", Toast.LENGTH_SHORT).show();
+		    mTimeoutHandler.removeCallbacksAndMessages(null);
 		    closeProgressDialog();
 		}
 		

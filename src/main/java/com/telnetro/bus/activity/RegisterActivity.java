@@ -46,9 +46,9 @@ public class RegisterActivity extends BaseActivity{
 	
 	/**
 	 * Seconds left in the countdown. The timer thread decrements it after posting a message, and
-	 * the handler reads it on the main thread.
+	 * the handler reads it on the main thread; volatile, so the handler sees each decrement.
 	 */
-	private int count = 60;
+	private volatile int count = 60;
 	
 	private static final int UPDATE_TEXTVIEW = 0;
 	
@@ -150,8 +150,9 @@ public class RegisterActivity extends BaseActivity{
 	
 	private void updateTextView(){
 		// The message is posted before count is decremented, so the display may show the value
-		// from before the decrement. Reaching 0 stops the timer and resets the button.
-		if (count == 0) {
+		// from before or after the decrement. Reaching 0 or below stops the timer and resets the
+		// button, so a zero the handler did not see still ends the countdown.
+		if (count <= 0) {
 			stopTimer();
 			mBtnGainCode.setText(getResources().getString(R.string.validate));
 			mBtnGainCode.setBackgroundResource(R.drawable.opinion_submit_selector);
@@ -234,5 +235,12 @@ public class RegisterActivity extends BaseActivity{
 	    }  
 	    return super.dispatchTouchEvent(ev);  
 	}  
+	
+	@Override
+	protected void onDestroy() {
+		// A countdown still running is cancelled, so its timer thread does not outlive the screen.
+		stopTimer();
+		super.onDestroy();
+	}
 	
 }

@@ -176,13 +176,13 @@ public class RouteMapActivity extends BaseActivity implements
 		mRemindStation = PreferenceUtil.getInt("remindStation", 1);
 		mRemindType = PreferenceUtil.getInt("remindType", R.id.rbAlertSound);
 		mCbStation = PreferenceUtil.getBoolean("cbStation", true);
-		// Without a "position" extra, mRoute and mStationList stay unset here, and the loop below
-		// reads mStationList.
-		if (mAMap != null && intent.hasExtra("position")) {
+		// mRoute and mStationList are set here with or without a "position" extra, since the loop
+		// below and the timer task read them.
+		if (mAMap != null) {
 			mRoute = AppBundle.getCurrentRoute();
 			mStationList = AppBundle.getLstStation();
-			// The default of size / 2 picks the middle station, for example index 5 of 11, but it
-			// is only used when the extra is present yet not stored as an int.
+			// Without an int "position" extra, the default of size / 2 picks the middle station,
+			// for example index 5 of 11.
 			mPosition = intent.getIntExtra("position", mStationList.size() / 2);
 			Station station = mStationList.get(mPosition);
 			double lat = Double.valueOf(station.getStationLatitude());

@@ -446,12 +446,13 @@ public class SearchActivity extends BaseActivity
 	
 	/**
 	 * Called when route results arrive. It sorts AppBundle's list in place before listing, which
-	 * keeps selectedRoute's position lookup matching the rows. Rows are appended without clearing;
-	 * beforeTextChanged does the clearing.
+	 * keeps selectedRoute's position lookup matching the rows. The rows are cleared first, so a
+	 * reply that arrives after more typing replaces the list instead of adding to it.
 	 */
 	@SuppressLint("DefaultLocale")
 	private void queryRoute()
 	{
+		mItemList.clear();
 		List<Route> lstRoute = AppBundle.getLstLine();
 		Utils.sortLineList(lstRoute);
 		for (Route route : lstRoute)
@@ -800,6 +801,19 @@ public class SearchActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
+	}
+	
+	/**
+	 * A route request still waiting out its 600 ms is dropped with the screen.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		if (mHandlerTcpRequest != null)
+		{
+			mHandlerTcpRequest.removeCallbacks(mTcpRequest);
+		}
+		super.onDestroy();
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class ShareActivity extends BaseActivity {
 
 	/**
 	 * Static, so it is shared by all instances. Each onCreate replaces it with an API bound to the
-	 * newest activity.
+	 * application context, so it keeps no closed activity alive.
 	 */
 	public static IWXAPI mWxgApi;
 
@@ -84,7 +84,7 @@ public class ShareActivity extends BaseActivity {
 		// The Tencent instance is per activity and is used by both the QQ and Qzone paths with
 		// qqShareListener.
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-		mWxgApi = WXAPIFactory.createWXAPI(this, null);
+		mWxgApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
 		ShareAdapter mShareAdapter = new ShareAdapter(this, name, iconarray);
 		mGridView.setAdapter(mShareAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -26,6 +26,7 @@ import com.amap.api.maps.model.Marker;
 import com.telnetro.bus.R;
 import com.telnetro.bus.ScreenTestBase;
 import com.telnetro.bus.base.FragmentTabHost;
+import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.db.DBHelper;
 import com.telnetro.bus.utils.PreferenceUtil;
 
@@ -70,6 +71,15 @@ public class LineJobsTest extends ScreenTestBase {
 		assertEquals("请输入线路名称", ShadowToast.getTextOfLatestToast());
 
 		type(search, "2");
+		assertEquals(asList("2路 开往 浑南客运站", "2路 开往 沈阳北站"), rows(list));
+		// a pause sends "中街", the user types on before its reply is shown: only the text's own lines stay
+		((TextView) search.findViewById(R.id.actvSearch)).setText("中街");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		for (Object sent = AppBundle.getLstLine(); AppBundle.getLstLine() == sent; ) {
+			Thread.sleep(10);
+		}
+		type(search, "2");
+		await(() -> rows(list).size() == 2);
 		assertEquals(asList("2路 开往 浑南客运站", "2路 开往 沈阳北站"), rows(list));
 		type(search, "中街");
 		assertEquals(asList("1路 开往 抚顺客运站", "1路 开往 沈阳站", "K5路 开往 奥体中心", "K5路 开往 铁岭客运站"), rows(list));
@@ -212,6 +222,9 @@ public class LineJobsTest extends ScreenTestBase {
 			List<LatLng> path = map.getPolylines().get(i).getPoints();
 			assertEquals(at(stops.get(i)) + at(stops.get(i + 1)), at(path.get(0)) + at(path.get(path.size() - 1)));
 		}
+		// opened with no station chosen, the map centres on the line's middle one
+		Activity middle = open(new Intent(line, RouteMapActivity.class));
+		assertEquals(at(stops.get(2)), at(((MapView) middle.findViewById(R.id.mapRoute)).getMap().getCameraPosition().target));
 	}
 
 	private Activity openLine(Activity main, String name) throws Exception {

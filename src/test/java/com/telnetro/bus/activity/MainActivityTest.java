@@ -1,14 +1,22 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.telnetro.bus.R;
 import com.telnetro.bus.ScreenTestBase;
 import com.telnetro.bus.base.FragmentTabHost;
+import com.telnetro.bus.bean.AppBundle;
 import com.telnetro.bus.fragment.FollowFragment;
 import com.telnetro.bus.fragment.MeFragment;
 import com.telnetro.bus.fragment.NearbyFragment;
@@ -16,7 +24,10 @@ import com.telnetro.bus.fragment.QueryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.Arrays;
 
@@ -43,5 +54,24 @@ public class MainActivityTest extends ScreenTestBase {
 		}
 		TextView city = tabs.getFragment(3).getView().findViewById(R.id.tvCity);
 		assertEquals("辽宁城际客运", city.getText().toString());
+	}
+
+	@Test
+	public void startedOfflineLoadsOnceTheNetworkComesAndStopsListening() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+		ShadowConnectivityManager net = shadowOf(connectivity);
+		net.setActiveNetworkInfo(null);
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+		Robolectric.buildActivity(MainActivity.class, launch).setup().pause().stop().destroy();
+		assertFalse("a closed screen stops listening", shadowOf(app).hasReceiverForIntent(change));
+		open(launch);
+		assertTrue(shadowOf(app).hasReceiverForIntent(change));
+		net.setActiveNetworkInfo(mobile);
+		app.sendBroadcast(change);
+		await(() -> AppBundle.getCurrentCityInfo() != null);
+		assertFalse("the city list came, so it stops listening", shadowOf(app).hasReceiverForIntent(change));
 	}
 }

@@ -283,6 +283,11 @@ public class MeJobsTest extends ScreenTestBase {
 		ReflectionHelpers.setField(register, "count", 1); // the countdown's last second
 		await(phone::isEnabled);
 		assertTrue(phone.isFocusableInTouchMode());
+		click(code);
+		ReflectionHelpers.setField(register, "count", 1);
+		Thread.sleep(2500); // the screen is busy: the last second's tick is handled after the next one has counted
+		await(phone::isEnabled);
+		assertTrue("the countdown ends though it passed zero unseen", phone.isEnabled());
 	}
 
 	@Test
