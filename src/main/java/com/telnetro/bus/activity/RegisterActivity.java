@@ -212,6 +212,7 @@ public class RegisterActivity extends BaseActivity{
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
+		mHandler.removeMessages(UPDATE_TEXTVIEW);
 		count = 60;
 		String str = "" + count;
 		str = String.format(getResources().getString(R.string.get_yz1), str);

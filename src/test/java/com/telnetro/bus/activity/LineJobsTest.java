@@ -75,7 +75,8 @@ public class LineJobsTest extends ScreenTestBase {
 		// a pause sends "中街", the user types on before its reply is shown: only the text's own lines stay
 		((TextView) search.findViewById(R.id.actvSearch)).setText("中街");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-		for (Object sent = AppBundle.getLstLine(); AppBundle.getLstLine() == sent; ) {
+		Object sent = AppBundle.getLstLine();
+		for (long end = System.currentTimeMillis() + 10000; AppBundle.getLstLine() == sent && System.currentTimeMillis() < end; ) {
 			Thread.sleep(10);
 		}
 		type(search, "2");
