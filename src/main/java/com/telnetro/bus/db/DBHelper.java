@@ -111,12 +111,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	public DBHelper(Context context) throws SQLiteException {
 		super(context, DB_NAME, null, DB_VERSION);
-		// If opening fails the error is only printed and mDb stays null, so later calls throw
-		// NullPointerException.
+		// If opening fails the error is printed and thrown on, so getInstance caches no helper
+		// without a database and the next call tries to open it again.
 		try {
 			mDb = this.getWritableDatabase();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 		mContext = context;
 	}
@@ -213,21 +214,24 @@ public class DBHelper extends SQLiteOpenHelper {
 			return currCity;
 		}
 		mDb.beginTransaction();
-		mDb.execSQL("delete from city");
-		for (int i = 0; i < lstCityInfo.size(); i++) {
-			City ci = lstCityInfo.get(i);
-			if (ci.getName().equals(cityName)) {
-				currCity = ci;
-			}
+		try {
+			mDb.execSQL("delete from city");
+			for (int i = 0; i < lstCityInfo.size(); i++) {
+				City ci = lstCityInfo.get(i);
+				if (ci.getName().equals(cityName)) {
+					currCity = ci;
+				}
 
-			mDb.execSQL("insert into city(city_name, city_ip, city_port, logo_url, update_server, app_stats)"
-							+ " values(?, ?, ?, ?, ?, ?)",
-					new Object[] { ci.getName(), ci.getServerIP(), ci.getServerPort(),
-							ci.getLogoUrl(), ci.getUpdateServer(),
-							ci.getAppStats() });
+				mDb.execSQL("insert into city(city_name, city_ip, city_port, logo_url, update_server, app_stats)"
+								+ " values(?, ?, ?, ?, ?, ?)",
+						new Object[] { ci.getName(), ci.getServerIP(), ci.getServerPort(),
+								ci.getLogoUrl(), ci.getUpdateServer(),
+								ci.getAppStats() });
+			}
+			mDb.setTransactionSuccessful();
+		} finally {
+			mDb.endTransaction();
 		}
-		mDb.setTransactionSuccessful();
-		mDb.endTransaction();
 		// fall back to the first city when the requested one is not in the list
 		if (currCity == null) {
 			currCity = lstCityInfo.get(0);
@@ -352,11 +356,14 @@ public class DBHelper extends SQLiteOpenHelper {
 						.format("insert into params(param_type,param_version,param_sync_time) values(1,'','%s')",
 								dateStr));
 				mDb.beginTransaction();
-				for (String sql : lstSql) {
-					mDb.execSQL(sql);
+				try {
+					for (String sql : lstSql) {
+						mDb.execSQL(sql);
+					}
+					mDb.setTransactionSuccessful();
+				} finally {
+					mDb.endTransaction();
 				}
-				mDb.setTransactionSuccessful();
-				mDb.endTransaction();
 			}
 		} catch (Exception ex) {
 			bRet = false;
@@ -376,13 +383,16 @@ public class DBHelper extends SQLiteOpenHelper {
 					.format("insert into params(param_type,param_version,param_sync_time) values(1,'','%s')",
 							dateStr));
 			mDb.beginTransaction();
-			for (String sql : mSqlList) {
-				mDb.execSQL(sql);
+			try {
+				for (String sql : mSqlList) {
+					mDb.execSQL(sql);
+				}
+				mDb.setTransactionSuccessful();
+			} finally {
+				mDb.endTransaction();
+				mSqlList = null;
 			}
-			mDb.setTransactionSuccessful();
-			mDb.endTransaction();
 		}
-		mSqlList = null;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class TcpRequestTask implements onReceiveListener {
     public static TcpRequestTask sInstance;
     /**
      * Shared outgoing frame, reused by every request; 1024 bytes, so a GBK name or JSON body longer
-     * than that throws BufferOverflowException inside tcpRequest and the call still returns true.
+     * than that throws BufferOverflowException; inside tcpRequest the call then returns false.
      */
     private ByteBuffer mFrameBuf = ByteBuffer.allocate(1024);
     public final static int UI_RECEIVE_DATA = 0x1;
@@ -59,6 +59,10 @@ public class TcpRequestTask implements onReceiveListener {
     private int mPageIndex;
     private int mCmdType;
     private String mRouteName;
+    /**
+     * The last bus-position query, requested again when a bus-position action arrives.
+     */
+    private PositionParam mPositionParam;
 
     private String mRequestJson;
     private String mapClassInfo;
@@ -78,15 +82,14 @@ public class TcpRequestTask implements onReceiveListener {
                 PositionParam pp;
                 switch (msg.what) {
                     case UI_RECEIVE_DATA:
-                        // msg.obj is cast to String here, but the two cases below recast the same
-                        // object to PositionParam, which throws ClassCastException; the outer
-                        // catch swallows it.
+                        // msg.obj is the action String; the two bus-position actions request the
+                        // last queried bus position again.
                         String sAction = (String) msg.obj;
                         switch (sAction) {
                             case "com.telnetro.app.tcp0x101":
                             case "com.telnetro.app.tcp0x102":
                                 dlgDismiss();
-                                pp = (PositionParam) msg.obj;
+                                pp = mPositionParam;
                                 requestBusPosition(pp);
                                 break;
                             default:
@@ -101,7 +104,7 @@ public class TcpRequestTask implements onReceiveListener {
 
                         break;
                     case UI_QUERY_BUS_POSITION:
-                        pp = (PositionParam) msg.obj;
+                        pp = mPositionParam = (PositionParam) msg.obj;
                         requestBusPosition(pp);
                         break;
                     case UI_HTTP_OBTAIN_ROUTE:
@@ -183,7 +186,7 @@ public class TcpRequestTask implements onReceiveListener {
                     public void onBtnClick() {
                         // The cancel button only closes the dialog; the request already started
                         // keeps running.
-                        mSyncDialog.dismiss();
+                        dlgDismiss();
                     }
                 });
             }
@@ -236,7 +239,7 @@ public class TcpRequestTask implements onReceiveListener {
             else
                 mFrameBuf.put((byte) 0x0);
         }
-        mFrameBuf.put(String.format(linename).getBytes(Charset.forName("GBK")));
+        mFrameBuf.put(linename.getBytes(Charset.forName("GBK")));
         String cityName = AppBundle.getDefaultCityName();
         // Empty names show the loading dialog except for that one city name.
         if (linename.isEmpty() && cityName!=null &&!cityName.equals("厦门公交"))
@@ -249,7 +252,7 @@ public class TcpRequestTask implements onReceiveListener {
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
             mFrameBuf.put((byte) 0x1);   //按站名查询
-            mFrameBuf.put(String.format(stationName).getBytes(Charset.forName("GBK")));
+            mFrameBuf.put(stationName.getBytes(Charset.forName("GBK")));
             if (stationName.isEmpty())
                 dlgShow();
             return tcpRequest(163);
@@ -273,7 +276,7 @@ public class TcpRequestTask implements onReceiveListener {
 
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
-            mFrameBuf.put(String.format(stationName).getBytes(Charset.forName("GBK")));
+            mFrameBuf.put(stationName.getBytes(Charset.forName("GBK")));
             return tcpRequest(2);
         }
         return false;
@@ -298,8 +301,8 @@ public class TcpRequestTask implements onReceiveListener {
         if (AppBundle.isTcp()) {
             mFrameBuf.clear();
             // Both station names are NUL-terminated so the receiver can split the two fields.
-            mFrameBuf.put(String.format(starSta + "\0").getBytes(Charset.forName("GBK")));
-            mFrameBuf.put(String.format(endSta + "\0").getBytes(Charset.forName("GBK")));
+            mFrameBuf.put((starSta + "\0").getBytes(Charset.forName("GBK")));
+            mFrameBuf.put((endSta + "\0").getBytes(Charset.forName("GBK")));
             return tcpRequest(5);
         }
         return false;
@@ -395,7 +398,7 @@ public class TcpRequestTask implements onReceiveListener {
                         mFrameBuf.put((byte) 0x1);
                     else
                         mFrameBuf.put((byte) 0x0);
-                    mFrameBuf.put(String.format(pp.busNumber).getBytes(Charset.forName("GBK")));
+                    mFrameBuf.put(pp.busNumber.getBytes(Charset.forName("GBK")));
                     return     tcpRequest(6);
                 }
 
@@ -449,7 +452,7 @@ public class TcpRequestTask implements onReceiveListener {
      * Commands 84, 89, 83, 90 and 85 replace the frame with the GBK bytes of their prepared JSON;
      * other commands send the frame the caller built. The buffer is handed to the thread as is,
      * without flip, so its position and limit are still those of the last put. The result is
-     * always true, even after a failure.
+     * false when the frame cannot be built or the thread not started.
      */
     private boolean tcpRequest(int cmdType ) {
         try {
@@ -482,6 +485,7 @@ public class TcpRequestTask implements onReceiveListener {
         } catch (Exception e) {
             e.printStackTrace();
             dlgDismiss();
+            return false;
         }
         return true;
     }

@@ -34,6 +34,11 @@ public class TransferJobsTest extends JobTestBase {
 		tap(query.findViewById(R.id.ivRouteSearch));
 		assertEquals("请输入起点", ShadowToast.getTextOfLatestToast());
 		Activity search = picker(main, from);
+		ListView found = search.findViewById(R.id.lvSearch);
+		type(search, "沈阳");
+		await(() -> found.getCount() == 2);
+		type(search, "沈阳%"); // searched as typed: no station has it
+		await(() -> found.getCount() == 0);
 		assertEquals(Arrays.asList("沈阳北站", "沈阳站"), choose(search, "沈阳", 0));
 		assertEquals("沈阳北站", from.getText().toString());
 		tap(query.findViewById(R.id.ivRouteSearch));

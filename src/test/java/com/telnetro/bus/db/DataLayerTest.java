@@ -3,9 +3,13 @@ package com.telnetro.bus.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.database.SQLException;
+
 import com.telnetro.bus.bean.AppBundle;
+import com.telnetro.bus.bean.City;
 import com.telnetro.bus.bean.History;
 import com.telnetro.bus.bean.Route;
 import com.telnetro.bus.utils.StringUtils;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +74,24 @@ public class DataLayerTest {
 	public void emptyCityListIsRefused() {
 		assertFalse(db.processCity(bytes("<cities></cities>")));
 		assertSame(null, AppBundle.getCurrentCityInfo());
+	}
+
+	@Test
+	public void aFailedWriteIsRolledBackAndEndsItsTransaction() {
+		assertTrue(db.processCity(bytes(CITIES)));
+		City nameless = new City();
+		nameless.setName(null);
+		AppBundle.setLstCityInfo(Arrays.asList(AppBundle.getLstCityInfo().get(0), nameless));
+		assertThrows(NullPointerException.class, () -> db.saveCity("A城"));
+		db.obtainDefaultCity("A城");
+		assertEquals(2, AppBundle.getLstCityInfo().size());
+
+		String synced = "insert into history(type, route_name) values(1, 'synced')", failing = "insert into city(city_name) values(null)";
+		assertFalse(db.updateParams(new ArrayList<>(Arrays.asList(synced, failing))));
+		db.mSqlList = new ArrayList<>(Arrays.asList(synced, failing));
+		assertThrows(SQLException.class, () -> db.updateParams());
+		assertSame(null, db.mSqlList);
+		assertEquals(0, db.QueryHistory(1).size());
 	}
 
 	@Test
