@@ -139,6 +139,7 @@ public final class R {
         public static final int flush_speed = 2131230791;
         public static final int from = 2131230792;
         public static final int get_off_at = 2131230793;
+        public static final int get_on_at = 2131230930;
         public static final int get_yz1 = 2131230794;
         public static final int have_bus_online = 2131230795;
         public static final int history_record = 2131230796;

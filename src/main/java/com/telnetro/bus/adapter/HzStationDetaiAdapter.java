@@ -82,7 +82,7 @@ public class HzStationDetaiAdapter extends BaseAdapter {
             }
         });
         Utils.setGone(holder.ll_routes);
-        Utils.setVisible(holder.iv_comments_above_line, holder.iv_comments_below_line);
+        Utils.setVisible(holder.tv_comments, holder.iv_comments_above_line, holder.iv_comments_below_line);
         TransferDetail transferDetail=(TransferDetail)getItem(position);
         switch (transferDetail.getNodeType()){
             case 1://起点或终点
@@ -116,6 +116,7 @@ public class HzStationDetaiAdapter extends BaseAdapter {
                 // stopNum is computed here but the text below uses transfer.getStopNum() instead.
                 int stopNum = transfer.getTakeOffStationIndex() - transfer.getTakeOnStationIndex();
                 holder.tv_cz.setText(mContext.getString(R.string.take)+transfer.getRouteName());
+                holder.tv_smb.setText(mContext.getString(R.string.get_on_at) + transfer.getTakeOnStationName());
                 holder.tv_tj.setText(mContext.getString(R.string.pass_by) + transfer.getStopNum() + " " + mContext.getString(R.string.stops));
                 holder.tv_xcz.setText(mContext.getString(R.string.get_off_at) + transfer.getTakeOffStationName());
                 break;

@@ -111,8 +111,9 @@ public class LzNewDialog {
             }
             //初始化显示按钮
             Utils.setVisible(btnDlgOk, btnDlgCancel, tvDlgPrompt, vDlgDivide);
-            // Any btn outside 1..3 leaves both buttons visible. The progress bar is never hidden
-            // here, so once case 3 shows it, it stays visible on later calls.
+            Utils.setGone(pbDlgUpdate);
+            // Any btn outside 1..3 leaves both buttons visible. The progress bar is hidden above
+            // and shown only by case 3.
             switch (btn) {
                 case 1:
                     //隐藏确认按钮

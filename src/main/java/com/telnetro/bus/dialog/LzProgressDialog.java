@@ -19,8 +19,7 @@ public class LzProgressDialog extends Dialog {
      */
     private Context context;
     /**
-     * Static, so each createDialog call replaces the instance every method below works on, even
-     * when called on an older dialog.
+     * The dialog createDialog built last; the methods below work on their own dialog.
      */
     private static LzProgressDialog lzProgressDialog = null;
 
@@ -47,9 +46,9 @@ public class LzProgressDialog extends Dialog {
 
         super.onWindowFocusChanged(hasFocus);
 
-        // Looks the image up on the most recent static instance, not on this one; the animation
-        // restarts each time the window gains focus.
-        ImageView image_loadingimage = (ImageView) lzProgressDialog.findViewById(R.id.image_loadingimage);
+        // Looks the image up on this dialog; the animation restarts each time the window gains
+        // focus.
+        ImageView image_loadingimage = (ImageView) findViewById(R.id.image_loadingimage);
         // 获取ImageView上的动画背景
         AnimationDrawable animation = (AnimationDrawable) image_loadingimage.getBackground();
         // 开始动画
@@ -60,8 +59,8 @@ public class LzProgressDialog extends Dialog {
      * [设置标题] 当前不做处理，直接返回实例
      */
     public LzProgressDialog setTitle(String strTitle) {
-        // Ignores the title and returns the shared static instance.
-        return lzProgressDialog;
+        // Ignores the title and returns this dialog.
+        return this;
 
     }
 
@@ -70,13 +69,13 @@ public class LzProgressDialog extends Dialog {
      */
     public LzProgressDialog setMessage(String strMessage) {
         // A null view is tolerated, so a layout without tv_loadingmsg just skips the text.
-        TextView tv_loadingmsg = (TextView) lzProgressDialog.findViewById(R.id.tv_loadingmsg);
+        TextView tv_loadingmsg = (TextView) findViewById(R.id.tv_loadingmsg);
 
         if (tv_loadingmsg != null) {
             tv_loadingmsg.setText(strMessage);
         }
 
-        return lzProgressDialog;
+        return this;
     }
 
 }

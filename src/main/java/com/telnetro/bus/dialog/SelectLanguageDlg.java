@@ -98,7 +98,7 @@ public class SelectLanguageDlg {
                 tvDlgTitle.setText(title);
             }
             //初始化显示按钮
-            UiUtils.setVisible(btnDlgOk, rbZh, rbEn, vDlgDivide);
+            UiUtils.setVisible(btnDlgOk, btnDlgCancel, rbZh, rbEn, vDlgDivide);
             // Values outside 1..4 leave every option and button as reset above.
             switch (btnType) {
                 case 1:

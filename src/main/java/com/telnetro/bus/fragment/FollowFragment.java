@@ -127,8 +127,11 @@ public class FollowFragment extends BaseFragment {
             mTransferHistory.addAll(DBHelper.getInstance(getActivity()).QueryHistory(5));
             mTransferAttentionAdapter.notifyDataSetChanged();
             // startTimer() re-reads station history itself, so the station query just above runs
-            // twice on every resume.
-            startTimer();
+            // twice on every resume. A fragment hidden by hide/show stays without polling until
+            // onHiddenChanged shows it.
+            if (!isHidden()) {
+                startTimer();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,20 +380,18 @@ public class FollowFragment extends BaseFragment {
 
     // 根据运营线路结果更新站点关注列表的车辆数并排序
     public void setListItemColor() {
-        // Results are matched to history by position, not by lookup. A row gets a car count only
-        // when the route id and direction at the same index agree. Any result beyond the shorter
-        // of the two lists is ignored.
+        // Results are matched to history by lookup, not by position. A row gets a car count from
+        // the result with the same route id and direction, so the order sortList() leaves after
+        // a result does not matter to the next one.
         mOperaLineslst = AppBundle.getmRouteList();
         if (mOperaLineslst != null && mOperaLineslst.size() > 0) {
-            // Matching runs over the unsorted order that startTimer() used to build the request.
-            // After the first sortList() the order may differ, so later results can fail to match
-            // until the list is reloaded.
-            for (int j = 0; j < mOperaLineslst.size() && j < mStationHistory.size(); j++) {
-                History history = mStationHistory.get(j);
+            for (int j = 0; j < mOperaLineslst.size(); j++) {
                 OperatingLineResult.RoutesBean rb = mOperaLineslst.get(j);
-                if (String.valueOf(rb.getRid()).equals(history.getRouteId())
-                        && rb.getUpDown() == history.getUpOrDown()) {
-                    history.setCarNum(rb.getCarnum());
+                for (History history : mStationHistory) {
+                    if (String.valueOf(rb.getRid()).equals(history.getRouteId())
+                            && rb.getUpDown() == history.getUpOrDown()) {
+                        history.setCarNum(rb.getCarnum());
+                    }
                 }
             }
             // The sort runs only when results exist. With null or empty results the list and its

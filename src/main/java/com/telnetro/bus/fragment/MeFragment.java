@@ -117,8 +117,8 @@ public class MeFragment extends BaseFragment {
             // English branch.
             String language = PreferenceUtil.getString("language", "zh");
             if (language.equals("en")) {
-                // Only these exact stored names get English labels; any other name leaves the city
-                // label with whatever text it already had.
+                // Only these exact stored names get English labels; any other name is shown as
+                // stored.
                 if (city.getName().equals("福州公交")) mTvCity.setText("Fuzhou");
                 else if (city.getName().equals("郴州公交")) mTvCity.setText("Chenzhou");
                 else if (city.getName().equals("渭南公交")) mTvCity.setText("Weinan");
@@ -134,6 +134,7 @@ public class MeFragment extends BaseFragment {
                 else if (city.getName().equals("澳门新福利巴士")) mTvCity.setText("Aomen");
                 else if (city.getName().equals("滑县公交")) mTvCity.setText("Huaxian");
                 else if (city.getName().equals("Pekanbaru")) mTvCity.setText("Pekanbaru");
+                else mTvCity.setText(city.getName());
             } else {
                 // Outside English mode the stored city name is shown unchanged.
                 mTvCity.setText(city.getName());

@@ -507,8 +507,8 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
 
             //清空marker,除了当前选中的站台
             for (int i=0; i<mStationMarkerLst.size(); i++){
-                // The selected marker is kept on the map so its info window stays open, but it is
-                // no longer tracked in the list.
+                // The selected marker is kept on the map so its info window stays open; it is
+                // tracked again below, so a later refresh removes it once another is selected.
                 if (!mStationMarkerLst.get(i).equals(mMarker)) {
                     //删除图层
                     mStationMarkerLst.get(i).remove();
@@ -517,6 +517,9 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
 
             //清空地图标记列表
             mStationMarkerLst.clear();
+            if (mMarker != null) {
+                mStationMarkerLst.add(mMarker);
+            }
             // One marker is added per route, so a station served by several routes gets stacked
             // markers at one point.
             for (int i=0; i < nearbyRouteList.size(); i++) {

@@ -64,6 +64,8 @@ public class QueryFragment extends BaseFragment {
      */
     private Timer mTimer;
     private TimerTask mTimerTask;
+    /** Waits for the city info to set up the banner; cancelled once it has come or at destroy. */
+    private Timer mBannerTimer;
 
     @InjectView(R.id.imageCycleView)
     ImageCycleView mImageCycleView;
@@ -397,6 +399,9 @@ public class QueryFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         stopTimer();
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+        }
     }
 
     public void stopTimer() {
@@ -473,7 +478,7 @@ public class QueryFragment extends BaseFragment {
 
     //等待城市信息就绪后适配广告栏------------------广告定时
     private void adBanner(){
-        final Timer timer = new Timer();
+        final Timer timer = mBannerTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -575,18 +580,29 @@ public class QueryFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 1 and 2 match the ones sent in onClick for the from and to pickers. A
-        // missing lat or lng is stored as 0.
+        // missing lat or lng is stored as 0. After an odd number of swaps the visible ends are
+        // kept in the opposite slots, which inputTips reverses back when it sends.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1:     //from
                     mTvFromStation.setText(data.getStringExtra("station"));
-                    mSlat = data.getDoubleExtra("lat", 0);
-                    mSlng = data.getDoubleExtra("lng", 0);
+                    if (!mIsSwitch) {
+                        mSlat = data.getDoubleExtra("lat", 0);
+                        mSlng = data.getDoubleExtra("lng", 0);
+                    } else {
+                        mDlat = data.getDoubleExtra("lat", 0);
+                        mDlng = data.getDoubleExtra("lng", 0);
+                    }
                     break;
                 case 2:     //to
                     mTvToStation.setText(data.getStringExtra("station"));
-                    mDlat = data.getDoubleExtra("lat", 0);
-                    mDlng = data.getDoubleExtra("lng", 0);
+                    if (!mIsSwitch) {
+                        mDlat = data.getDoubleExtra("lat", 0);
+                        mDlng = data.getDoubleExtra("lng", 0);
+                    } else {
+                        mSlat = data.getDoubleExtra("lat", 0);
+                        mSlng = data.getDoubleExtra("lng", 0);
+                    }
                     break;
                 default:
                     break;
@@ -624,9 +640,10 @@ public class QueryFragment extends BaseFragment {
                     mDBHelper.updateHistory(sqlDelete, sqlInsert);
                     flushHistory();
                     // Only the city named "惠州公交" opens HzTransferSolutionActivity with
-                    // coordinates. Every other city asks MainActivity over TCP with the names
-                    // alone.
-                    if (!AppBundle.getCurrentCityInfo().getName().equals("惠州公交")) {
+                    // coordinates. Every other city, and no city before the city info has come,
+                    // asks MainActivity over TCP with the names alone.
+                    City city = AppBundle.getCurrentCityInfo();
+                    if (city == null || !city.getName().equals("惠州公交")) {
                         ((MainActivity) getActivity()).tcpRequestTansferSolution(mFromStation, mToStation);
                     } else {
                         Intent intent = new Intent();

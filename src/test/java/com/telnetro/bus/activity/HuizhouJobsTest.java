@@ -104,6 +104,13 @@ public class HuizhouJobsTest extends JobTestBase {
 		await(() -> historyPlans.getCount() > 0);
 		assertEquals(Arrays.asList("火车站", "河南岸", "1", "在", "火车站", "乘坐", "直达", "K1路"), texts(history.getWindow().getDecorView()).subList(1, 9));
 		back(history);
+		tap(query.findViewById(R.id.ivStationExchange));
+		choose(picker(main, query.findViewById(R.id.tvFromStation)), "市政", 0); // a new start after the swap
+		tap(query.findViewById(R.id.ivRouteSearch));
+		Activity swapped = next(main);
+		await(() -> swapped.<ListView>findViewById(R.id.lvSolution).getCount() > 0);
+		assertEquals(Arrays.asList("市政府", "火车站", "1", "步行735米", "在", "江北", "乘坐", "1路"), texts(swapped.getWindow().getDecorView()).subList(1, 9));
+		back(swapped);
 
 		tabs.setCurrentTab(2);
 		idle();

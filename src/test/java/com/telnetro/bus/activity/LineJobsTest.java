@@ -36,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimerTask;
+
+import busservice.BusService;
 
 /** The line jobs: search a line, its stations with live buses, follow, reverse, reminder, map. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +149,24 @@ public class LineJobsTest extends ScreenTestBase {
 				"2路 浑南客运站 → 沈阳北站 1辆运营中", "K5路 铁岭客运站 → 奥体中心 1辆运营中", "K5路 奥体中心 → 铁岭客运站 无车在线");
 		await(() -> new HashSet<>(rows(followed)).equals(new HashSet<>(all)));
 		assertEquals(new HashSet<>(all), new HashSet<>(rows(followed)));
+	}
+
+	@Test
+	public void recountsTheFollowedLinesAtTheNextPoll() throws Exception {
+		Activity main = startApp();
+		DBHelper.getInstance().ExecuteSql("insert into history(type, route_id, route_name, upordown, begin_station, end_station) values(6, '1', '1路', 0, '沈阳站', '抚顺客运站')");
+		DBHelper.getInstance().ExecuteSql("insert into history(type, route_id, route_name, upordown, begin_station, end_station) values(6, '3', 'K5路', 1, '奥体中心', '铁岭客运站')");
+		ListView followed = followedLines(main);
+		await(() -> rows(followed).get(0).endsWith("2辆运营中")); // the first count has put 1路 first
+		List<Object> buses = ReflectionHelpers.getField(((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BusService.class, "sData"), "cities")).get(0), "buses");
+		Object car = buses.remove(0); // one of 1路's two buses ends its run
+		try {
+			ReflectionHelpers.<TimerTask>getField(((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getFragment(0), "mTimerTask").run(); // the poll 10 s on
+			await(() -> rows(followed).get(0).endsWith("1辆运营中"));
+			assertEquals(asList("1路 沈阳站 → 抚顺客运站 1辆运营中", "K5路 奥体中心 → 铁岭客运站 无车在线"), rows(followed));
+		} finally {
+			buses.add(0, car);
+		}
 	}
 
 	@Test

@@ -1,10 +1,12 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.telnetro.bus.R;
 import com.telnetro.bus.base.FragmentTabHost;
+import com.telnetro.bus.dialog.LzProgressDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,6 +64,18 @@ public class OwnScreenJobsTest extends JobTestBase {
 		tap(plates.findViewById(R.id.ibDelHistory));
 		press("确定");
 		assertEquals(0, plates.<ListView>findViewById(R.id.lvHistory).getCount());
+	}
+
+	@Test
+	public void eachProgressDialogSpinsAndLabelsItself() throws Exception {
+		Activity main = startApp();
+		LzProgressDialog first = LzProgressDialog.createDialog(main);
+		LzProgressDialog second = LzProgressDialog.createDialog(main);
+		first.setMessage("第一个").show();
+		first.onWindowFocusChanged(true);
+		assertTrue(((AnimationDrawable) first.findViewById(R.id.image_loadingimage).getBackground()).isRunning());
+		assertEquals(Arrays.asList("第一个"), texts(first.getWindow().getDecorView()));
+		assertEquals("正在加载…", second.<TextView>findViewById(R.id.tv_loadingmsg).getText().toString());
 	}
 
 	@Test

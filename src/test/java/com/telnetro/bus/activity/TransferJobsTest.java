@@ -1,8 +1,10 @@
 package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,10 +12,12 @@ import android.widget.TextView;
 
 import com.telnetro.bus.R;
 import com.telnetro.bus.base.FragmentTabHost;
+import com.telnetro.bus.db.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -62,6 +66,11 @@ public class TransferJobsTest extends JobTestBase {
 		click(plans, R.id.lvSolution, 1);
 		Activity detail = next(plans);
 		assertEquals(Arrays.asList("沈阳北站", "乘坐2路", "途经1 站", "换乘站：市府广场", "乘坐1路", "途经1 站", "中街"), texts(detail.findViewById(R.id.lvStation)));
+		ListView steps = detail.findViewById(R.id.lvStation);
+		View start = steps.getAdapter().getView(0, steps.getAdapter().getView(1, null, steps), steps); // a ride row's view reused for the start
+		assertEquals(View.VISIBLE, start.findViewById(R.id.tv_comments).getVisibility());
+		tap(steps.getChildAt(1).findViewById(R.id.ll_display_comments));
+		assertEquals(Arrays.asList("沈阳北站", "乘坐2路", "上车站：沈阳北站", "途经1 站", "下车站：市府广场", "换乘站：市府广场"), texts(steps).subList(0, 6));
 		click(detail, R.id.lvStation, 1);
 		Activity line = next(detail);
 		assertEquals("2路(沈阳北站->浑南客运站)", route(line));
@@ -128,5 +137,17 @@ public class TransferJobsTest extends JobTestBase {
 		tap(query.findViewById(R.id.btn_close_hotpois));
 		press("确定");
 		assertEquals(0, main.<ListView>findViewById(R.id.lvHotpois).getCount());
+	}
+
+	@Test
+	public void searchesAStoredTransferWhileOfflineBeforeTheCityHasCome() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecuteSql("insert into history(type, begin_station, end_station) values(2, '沈阳北站', '中街')");
+		Activity main = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		View query = main.<FragmentTabHost>findViewById(android.R.id.tabhost).getFragment(1).getView();
+		tap(query.findViewById(R.id.rbTransferHistory));
+		click(main, R.id.lvHistory, 0);
+		tap(query.findViewById(R.id.ivRouteSearch));
+		assertEquals(Arrays.asList("沈阳北站 -> 中街"), texts(query.findViewById(R.id.lvHistory)));
 	}
 }
