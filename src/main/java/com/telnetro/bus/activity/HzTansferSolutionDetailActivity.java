@@ -210,7 +210,7 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
                 break;
             case 3:
                 transfer = mTransferList.get(1);
-                stationName = transfer.getTakeOffStationName();
+                stationName = mTransferList.get(0).getTakeOffStationName();
                 break;
             default:
                 break;

@@ -180,14 +180,15 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
         TransferRoute tr = new TransferRoute();
         tr.setCity("惠州");
 
+        // Clearing here means a reply fills the list from empty, with or without coordinates. Only
+        // a reply fills the list and it also builds mTransferAdapter, which is told of the clearing.
+        if (mSolutionList.size() > 0) {
+            mSolutionList.clear();
+            mTransferAdapter.notifyDataSetChanged();
+        }
         // A coordinate of exactly 0 counts as missing, even when it is a real latitude or
         // longitude.
         if (mSlat != 0 && mSlng != 0 && mDlat != 0 && mDlng != 0) {
-            // Clearing here means a reply fills the list from empty. In the no-coordinate path the
-            // list is not cleared, so new plans are appended to the old ones.
-            if (mSolutionList.size() > 0) {
-                mSolutionList.clear();
-            }
             if (!mSolutionReverse) {
                 tr.setSlat(mSlat);
                 tr.setSlng(mSlng);
@@ -210,12 +211,16 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
 
     @Override
     protected void onDestroy() {
+        mHttpRequestTask.setOnHttpResponseListener(null);
         super.onDestroy();
     }
 
     @Override
     public void OnHttpResponse(int statusCode, byte[] responseBody) {
-        if (responseBody != null) {
+        // Any reply ends the loading shown by requestTransferPlan, also a failed one whose body is
+        // null or empty, which is not parsed.
+        Utils.dismissProgressDialog();
+        if (responseBody != null && responseBody.length > 0) {
             String response = StringUtils.bytes2String(responseBody);
             HzTransfer getResult = (HzTransfer) JsonUtil.fromJson(response, HzTransfer.class);
             // The parsed result is shared through AppBundle before errno is checked, so a failed
@@ -223,7 +228,6 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
             AppBundle.setGetResult(getResult);
             System.out.println(getResult.getRoutes());
             if (!response.isEmpty()) {
-                Utils.dismissProgressDialog();
                 switch (statusCode) {
                     case 1: {
                         try {

@@ -303,7 +303,7 @@ public class RouteStationActivity extends BaseActivity {
 			map.put("sig", "");
 			map.put("os", "android " + Build.VERSION.RELEASE);
 			map.put("brand", Build.MODEL);
-			map.put("city", "惠州公交");
+			map.put("city", city.getName());
 			map.put("maptype", "AMap");
 			map.put("appname", "掌上出行");
 			if (mRoute != null) {
@@ -384,8 +384,10 @@ public class RouteStationActivity extends BaseActivity {
 			List<Station> lstStation = AppBundle.getLstStation();
 			if (lstStation != null && lstStation.size() > 0) {
 				AppBundle.setLstStation(lstStation);
-				this.mStationList.clear();
-				this.mStationList.addAll(lstStation);
+				synchronized (mStationList) {
+					this.mStationList.clear();
+					this.mStationList.addAll(lstStation);
+				}
 				mAdapter.notifyDataSetChanged();
 
 				if (AppBundle.isTcp()) {
@@ -418,9 +420,8 @@ public class RouteStationActivity extends BaseActivity {
 						AppBundle.setCurrentRoute(mRoute);
 
 						displayRoute();
-						// startTimer creates a new Timer without stopping the old one. A second
-						// call while polling is already running leaves two timers sending
-						// requests.
+						// startTimer stops a running Timer first, so a second call while polling
+						// is already running still leaves one timer sending requests.
 						startTimer();
 						break;
 					}
@@ -436,15 +437,18 @@ public class RouteStationActivity extends BaseActivity {
 			return;
 		}
 
+		stopTimer();
 		mTimer = new Timer();
 		TimerTask taskFlushBus = new TimerTask() {
 
 			@Override
 			public void run() {
 				// The station count is sent as a byte, so routes with more than 127 stations wrap
-				// to a negative value.
-				mTcpRequestTask.tcpRequestBusPosition(mRoute, (byte) RouteStationActivity.this.mStationList.size(),busNumber,
-						RouteStationActivity.this.mStationList.get(RouteStationActivity.this.mStationList.size() - 1).getStationId());
+				// to a negative value. The list is read under its lock, as onReceive refills it.
+				synchronized (mStationList) {
+					mTcpRequestTask.tcpRequestBusPosition(mRoute, (byte) RouteStationActivity.this.mStationList.size(),busNumber,
+							RouteStationActivity.this.mStationList.get(RouteStationActivity.this.mStationList.size() - 1).getStationId());
+				}
 			}
 		};
 
@@ -647,17 +651,16 @@ public class RouteStationActivity extends BaseActivity {
 	}
 
 	/**
-	 * Switches the route to the opposite direction and reloads its stations. The TCP flag is
-	 * forced on first, so the branch that rewrites the route id by its last digit is never taken
-	 * here; the city's own mode is put back once the request is sent.
+	 * Switches the route to the opposite direction and reloads its stations. Both modes flip the
+	 * direction here, so the branch that rewrites the route id by its last digit is never taken;
+	 * the TCP flag is only read, as the city's server address set it.
 	 */
 	public void lineReverse() {
 		this.stopTimer();
 
 		boolean tcp = AppBundle.isTcp();
-		AppBundle.setTcp(true);
-		if (AppBundle.isTcp()) {
-			// tcp方式：切换上下行
+		if (true) {
+			// 切换上下行
 			if (mUpAndDown == 0) {
 				mUpAndDown = 1;
 			} else {
@@ -672,7 +675,6 @@ public class RouteStationActivity extends BaseActivity {
 			}
 
 			mTcpRequestTask.tcpRequestRouteStation(mRoute);
-			AppBundle.setTcp(tcp);
 
 			// The follow state is kept per direction, so the follow icon has to be checked again
 			// after flipping.

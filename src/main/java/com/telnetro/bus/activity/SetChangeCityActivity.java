@@ -158,8 +158,8 @@ public class SetChangeCityActivity extends Activity
 		// was saved explicitly.
 		if (PreferenceUtil.getString("language", "zh").equals("en"))
 		{
-			// Only the city names listed here get an English label. Any other name leaves the
-			// button text as set in the layout.
+			// Only the city names listed here get an English label. Any other name is shown as
+			// it is, as in the list below.
 			if (mCity != null)
 			{
 				if (mCity.getName().equals("福州公交"))
@@ -207,6 +207,9 @@ public class SetChangeCityActivity extends Activity
 				} else if (mCity.getName().equals("Pekanbaru"))
 				{
 					mBtnChange.setText("Pekanbaru");
+				} else
+				{
+					mBtnChange.setText(mCity.getName());
 				}
 			}
 			// 列表显示城市名
@@ -322,8 +325,9 @@ public class SetChangeCityActivity extends Activity
 		List<Map<String, Object>> lstMap = new ArrayList<Map<String, Object>>();
 		try
 		{
-			// Each known city name adds its English label to mCityData and to the row map. Any
-			// exception ends the loop and returns only the rows built so far.
+			// Each known city name adds its English label to mCityData and to the row map, any
+			// other name itself, so mCityData keeps one entry per row. Any exception ends the loop
+			// and returns only the rows built so far.
 			if (mCityList != null)
 			{
 				for (int i = 0; i < mCityList.size(); i++)
@@ -389,6 +393,10 @@ public class SetChangeCityActivity extends Activity
 					{
 						map.put("txt", "Pekanbaru");
 						mCityData.add("Pekanbaru");
+					} else
+					{
+						map.put("txt", mCityList.get(i).getName());
+						mCityData.add(mCityList.get(i).getName());
 					}
 					// 当前显示城市
 					if (mBtnChange.getText().toString().equals(mCityData.get(i)))

@@ -2,9 +2,12 @@ package com.telnetro.bus.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +30,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
+
+import busservice.BusService;
 
 /**
  * Job 8: Huizhou, the HTTP city: its notices, lines and their stations with live buses, a reversed line, a followed line's
@@ -112,6 +117,31 @@ public class HuizhouJobsTest extends JobTestBase {
 		Set<String> markers = new TreeSet<>();
 		map.getMapScreenMarkers().forEach(marker -> markers.add(marker.getTitle()));
 		assertEquals(new TreeSet<>(Arrays.asList("我的位置", "火车站", "江北", "市政府", "西湖", "水口", "下角", "河南岸")), markers);
+	}
+
+	@Test
+	public void reversesATransferPlanAndEndsItsLoadingWhenTheServerIsDown() throws Exception {
+		PreferenceUtil.commitString("defaultCityName", "惠州公交");
+		Activity main = startApp();
+		Activity plans = open(new Intent(main, HzTransferSolutionActivity.class).putExtra("from", "火车站").putExtra("to", "河南岸")
+				.putExtra("slat", 23.125).putExtra("slng", 114.403).putExtra("dlat", 23.09).putExtra("dlng", 114.415));
+		ListView planList = plans.findViewById(R.id.lvSolution);
+		await(() -> planList.getCount() > 0);
+		tap(plans.findViewById(R.id.ivSolutionReverse));
+		String back = "1 步行0米 在 河南岸 乘坐 K1路 到 火车站";
+		await(() -> String.join(" ", texts(planList)).startsWith(back));
+		assertTrue(String.join(" ", texts(planList)), String.join(" ", texts(planList)).startsWith(back));
+		assertEquals(Arrays.asList("河南岸", "火车站"), texts(plans.getWindow().getDecorView()).subList(1, 3));
+		BusService.stop();
+		try {
+			tap(plans.findViewById(R.id.ivSolutionReverse));
+			Dialog loading = ShadowDialog.getLatestDialog();
+			await(() -> !loading.isShowing());
+			assertFalse("a failed request ends the loading", loading.isShowing());
+			assertEquals("no plans of the other way are left", Arrays.asList(), texts(planList));
+		} finally {
+			BusService.start();
+		}
 	}
 
 	@After

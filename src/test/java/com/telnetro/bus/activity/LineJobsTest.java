@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The line jobs: search a line, its stations with live buses, follow, reverse, reminder, map. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,30 @@ public class LineJobsTest extends ScreenTestBase {
 		assertEquals(reversed, rows(stations));
 		assertEquals("1路(抚顺客运站->沈阳站)", text(line, R.id.tvRoute));
 		assertEquals("followed in the other direction only", R.mipmap.icon_follow_nor, shadowOf(follow.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void reversedTwiceQuicklyStopsPollingWhenLeft() throws Exception {
+		Activity line = openLine(startApp(), "1路 开往 抚顺客运站");
+		int last = timers().stream().max(Integer::compare).get(); // the stations' polling
+		View direction = line.findViewById(R.id.ivRouteDirection);
+		direction.performClick();
+		direction.performClick(); // before the first reply
+		await(() -> timers().contains(last + 2)); // each reply has started the polling again
+		back();
+		await(() -> timers().stream().allMatch(n -> n <= last));
+		assertEquals("no polling is left after the screen", asList(), timers().stream().filter(n -> n > last).collect(Collectors.toList()));
+	}
+
+	/** The numbers of the running timers' threads, which java.util.Timer names "Timer-n". */
+	private static List<Integer> timers() {
+		List<Integer> numbers = new ArrayList<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+				numbers.add(Integer.parseInt(thread.getName().substring(6)));
+			}
+		}
+		return numbers;
 	}
 
 	@Test

@@ -58,6 +58,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import busservice.BusService;
+
 /** The Me tab's jobs, each from its start: the tab's rows, or the screen itself where it has no row. */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest extends ScreenTestBase {
@@ -132,6 +134,15 @@ public class MeJobsTest extends ScreenTestBase {
 		ListView list = cities.findViewById(R.id.lvCity);
 		await(() -> list.getCount() == 2);
 		assertEquals(Arrays.asList("Chengji", R.mipmap.ic_qiehuanchengshi_stase_sel, "Huizhou", R.mipmap.ic_qiehuanchengshi_stase_nor), rows(list));
+		Object hz = ((List<?>) ReflectionHelpers.getField(ReflectionHelpers.getStaticField(BusService.class, "sData"), "cities")).get(1);
+		ReflectionHelpers.setField(hz, "name", "河源公交"); // the server lists a city that has no English name here
+		try {
+			ListView more = open(new Intent(restarted, SetChangeCityActivity.class)).findViewById(R.id.lvCity);
+			await(() -> more.getCount() == 2);
+			assertEquals(Arrays.asList("Chengji", R.mipmap.ic_qiehuanchengshi_stase_sel, "河源公交", R.mipmap.ic_qiehuanchengshi_stase_nor), rows(more));
+		} finally {
+			ReflectionHelpers.setField(hz, "name", HZ_CITY);
+		}
 
 		RuntimeEnvironment.setQualifiers("+zh-rCN"); // a new launch on the Chinese device, "en" stored
 		RuntimeEnvironment.getApplication().onCreate();
