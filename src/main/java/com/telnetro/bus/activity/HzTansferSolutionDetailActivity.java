@@ -149,15 +149,19 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
                     String name = steps.get(i).getRoute().getRoute_Name();
                     transfer.setStopNum(steps.get(i).getRoute()
                             .getStop_Num());
+                    transfer.setTakeOnStationName(steps.get(i).getRoute().getStart_Name());
                     transfer.setTakeOffStationName(steps.get(i).getRoute().getEnd_Name());
                     System.out.println(name);
                 } else {
-                    // This is the shared object held by AppBundle, so the stop count and alighting
-                    // station written below are visible to anything else that reads that list.
+                    // This is the shared object held by AppBundle, so the stop count and the boarding
+                    // and alighting stations written below are visible to anything else that reads
+                    // that list.
                     transfer = mTransferList.get(position);
                     if (i == 1) {
                         transfer.setStopNum(steps.get(i).getRoute()
                                 .getStop_Num());
+                        transfer.setTakeOnStationName(steps.get(i).getRoute()
+                                .getStart_Name());
                         transfer.setTakeOffStationName(steps.get(i).getRoute()
                                 .getEnd_Name());
                     }

@@ -41,6 +41,10 @@ public class Transfer {
 		return takeOnStationName;
 	}
 
+	public void setTakeOnStationName(String takeOnStationName) {
+		this.takeOnStationName = takeOnStationName;
+	}
+
 	public String getTakeOffStationName() {
 		return takeOffStationName;
 	}

@@ -100,6 +100,9 @@ public class HuizhouJobsTest extends JobTestBase {
 		click(plans, R.id.lvSolution, 1);
 		Activity detail = next(plans);
 		assertEquals(Arrays.asList("火车站", "乘坐1路", "途经2 站", "换乘站：市政府", "乘坐6路", "途经1 站", "河南岸"), texts(detail.findViewById(R.id.lvStation)));
+		ListView steps = detail.findViewById(R.id.lvStation);
+		tap(steps.getChildAt(3).findViewById(R.id.ll_display_comments));
+		assertEquals(Arrays.asList("乘坐6路", "上车站：市政府", "途经1 站", "下车站：河南岸"), texts(steps).subList(4, 8));
 		back(detail);
 		back(plans);
 		tap(query.findViewById(R.id.rbTransferHistory));
