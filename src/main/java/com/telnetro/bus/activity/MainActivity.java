@@ -181,7 +181,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 			map.put("sig", "");
 			map.put("os", "android "+android.os.Build.VERSION.RELEASE);
 			map.put("brand", android.os.Build.MODEL);
-			map.put("city", "惠州公交");
+			map.put("city", currCityInfo.getName());
 			map.put("maptype", "AMap");
 			map.put("appname", "掌上出行");
 			map.put("networkType", getNetworkType());
