@@ -66,11 +66,15 @@ public abstract class ScreenTestBase {
 
 	/** Starts the manifest's launcher activity and waits until the city list has come. */
 	protected Activity startApp() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity main = open(intent);
+		Activity main = open(launcher());
 		await(() -> AppBundle.getCurrentCityInfo() != null);
 		return main;
+	}
+
+	/** The manifest's launcher intent, as the home screen starts the app. */
+	protected static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 	}
 
 	/** Opens the screen that the given one has started last, waiting for a reply that starts it. */

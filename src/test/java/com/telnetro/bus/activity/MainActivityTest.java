@@ -63,7 +63,7 @@ public class MainActivityTest extends ScreenTestBase {
 		NetworkInfo mobile = connectivity.getActiveNetworkInfo();
 		ShadowConnectivityManager net = shadowOf(connectivity);
 		net.setActiveNetworkInfo(null);
-		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Intent launch = launcher();
 		Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
 		Robolectric.buildActivity(MainActivity.class, launch).setup().pause().stop().destroy();
 		assertFalse("a closed screen stops listening", shadowOf(app).hasReceiverForIntent(change));

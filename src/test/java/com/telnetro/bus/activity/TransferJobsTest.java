@@ -148,7 +148,7 @@ public class TransferJobsTest extends JobTestBase {
 	public void searchesAStoredTransferWhileOfflineBeforeTheCityHasCome() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).ExecuteSql("insert into history(type, begin_station, end_station) values(2, '沈阳北站', '中街')");
-		Activity main = open(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+		Activity main = open(launcher());
 		View query = main.<FragmentTabHost>findViewById(android.R.id.tabhost).getFragment(1).getView();
 		tap(query.findViewById(R.id.rbTransferHistory));
 		click(main, R.id.lvHistory, 0);
