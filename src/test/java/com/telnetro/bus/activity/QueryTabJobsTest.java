@@ -55,9 +55,9 @@ public class QueryTabJobsTest extends JobTestBase {
 		click(main, R.id.lvStation, 0);
 		Activity line = next(main);
 		ListView stations = line.findViewById(R.id.lvStation);
-		await(() -> stations.getCount() > 0);
+		await(() -> texts(stations).contains("1辆将到")); // the stations, then their buses
 		assertEquals("1路(沈阳站->抚顺客运站)", route(line));
-		assertEquals(Arrays.asList("1", "沈阳站", "2", "市府广场", "3", "中街", "4", "抚顺客运站"), texts(stations));
+		assertEquals(Arrays.asList("1", "沈阳站", "1辆到站", "2", "市府广场", "3", "中街", "1辆将到", "4", "抚顺客运站"), texts(stations));
 	}
 
 	/** Taps the map where a station (GPS coordinates) is drawn: AMap's coordinates, projected around the camera at the map's centre. */
