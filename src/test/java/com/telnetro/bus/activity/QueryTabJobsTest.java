@@ -44,6 +44,7 @@ public class QueryTabJobsTest extends JobTestBase {
 		await(() -> AppBundle.getLstNearbyLine() != earlier);
 		View nearby = tabs.getFragment(2).getView();
 		MapView map = nearby.findViewById(R.id.mapNearby);
+		await(() -> map.getMap().getMapScreenMarkers().size() > 1); // the list is set on the query thread, its markers a looper pass later
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) { // "我的位置", at the camera's centre
 			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, map.getWidth() / 2f, map.getHeight() / 2f, 0));
 		}
