@@ -128,7 +128,7 @@ public class RouteStationActivity extends BaseActivity {
 	private boolean mIsShowAd;//是否显示广告
 	private String busNumber;
 	
-	private int intExtra=0;
+	private int mStationIndex=0;
 	
 	
 	private ImageCycleView.ImageCycleViewListener mAdCycleViewListener=new ImageCycleView.ImageCycleViewListener() {
@@ -157,7 +157,7 @@ public class RouteStationActivity extends BaseActivity {
 		Intent intent=getIntent();
 		// -1 means no station was passed in. Any other value is used straight away as a list
 		// position, so it must be smaller than the station count.
-		intExtra = intent.getIntExtra("stationInt", -1);
+		mStationIndex = intent.getIntExtra("stationInt", -1);
 		busNumber = getIntent().getStringExtra("busNumber");
 		// When a bus number is given, the direction toggle is hidden, so the user cannot reverse
 		// the line on this screen.
@@ -203,22 +203,22 @@ public class RouteStationActivity extends BaseActivity {
 			mLvStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					UiUtils.setVisible(mLlytAlertSetting, mIvUnderLine);
 
 					// 加载默认提示
 					updateTvRemid();
 
-					mAdapter.setSelectedPosition(arg2);
+					mAdapter.setSelectedPosition(position);
 					mAdapter.notifyDataSetInvalidated();
 				}
 			});
 			
-			if (intExtra!=-1) {
-				mAdapter.setSelectedPosition(intExtra);
+			if (mStationIndex!=-1) {
+				mAdapter.setSelectedPosition(mStationIndex);
 				mAdapter.notifyDataSetInvalidated();
 				updateTvRemid();
-				mLvStation.setSelection(intExtra);
+				mLvStation.setSelection(mStationIndex);
 				mLvStation.setSelected(true);
 				UiUtils.setVisible(mLlytAlertSetting, mIvUnderLine);
 			}
@@ -475,7 +475,7 @@ public class RouteStationActivity extends BaseActivity {
 			iterStation.setAtCount(0);
 		}
 		for (int i = 0; i < busPosition.getCarPoses().size(); i++) {
-			Position bus = (Position) busPosition.getCarPoses().get(i);
+			Position bus = busPosition.getCarPoses().get(i);
 			int busStationIndex = bus.getStaNO();
 
 			// inOut 0 means the bus is at station staNO, which is list index staNO-1. Otherwise it
