@@ -321,7 +321,7 @@ public class RouteStationActivity extends BaseActivity {
 				statsUrl = url.replace("appstats.aspx", "routevisit.aspx");
 			}
 			System.out.println(statsUrl);
-			HttpRequestTask.getInstance().appStatis(mHandler, statsUrl, json, 6);
+			HttpRequestTask.getInstance().appStatis(mHandler, statsUrl, json, MainActivity.UI_ACCESS_STATIS_ROUTE_VISITOR);
 		}
 	}
 
@@ -981,14 +981,11 @@ public class RouteStationActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			try {
 				switch (msg.what) {
-				case 6:
+				case MainActivity.UI_ACCESS_STATIS_ROUTE_VISITOR:
 					byte[] bts = (byte[]) msg.obj;
 					String ret = new String(bts);
 					JSONObject jsonObject = new JSONObject(ret);
 					System.out.println(jsonObject);
-					if (bts != null) {
-						int length = bts.length;
-					}
 					break;
 				default:
 					break;
