@@ -168,8 +168,7 @@ public class SearchActivity extends BaseActivity
 		@Override
 		public void run() 
 		{
-			String s = mActvSearch.getText().toString();
-			mTcpRequestTask.tcpRequestClassInfo(s.toString());
+			mTcpRequestTask.tcpRequestClassInfo(mActvSearch.getText().toString());
 		}
 	}
 	
@@ -219,7 +218,6 @@ public class SearchActivity extends BaseActivity
 					// station rows lack them and would fail here.
 					if (AppBundle.getCurrentCityInfo().getName().equals("惠州公交"))
 					{
-						Double.parseDouble(mItemList.get(position).get("lat").toString());
 						AppBundle.setLat(Double.parseDouble(mItemList.get(position).get("lat").toString()));
 						AppBundle.setLng(Double.parseDouble(mItemList.get(position).get("lng").toString()));
 					}
@@ -229,7 +227,7 @@ public class SearchActivity extends BaseActivity
 		});
 		
 		// Defaults to 0 (DEFAULT_SEARCH), which none of the cases below handle.
-		mSearchType = getIntent().getIntExtra("searchType", 0);
+		mSearchType = getIntent().getIntExtra("searchType", DEFAULT_SEARCH);
 		switch(mSearchType)
 		{
 		case ROUTE_SEARCH:
@@ -244,7 +242,7 @@ public class SearchActivity extends BaseActivity
 			stationSearch();
 			break;
 		case STATION_MAP:
-			ListRoute();
+			listRoute();
 			break;
 		}
 	}
@@ -269,11 +267,6 @@ public class SearchActivity extends BaseActivity
 					response = new ByteArrayInputStream(input);
 					List<Station> stationlst = XmlParser.parseStation(response);
 					AppBundle.setLstHzStation(stationlst);
-					for (int i = 0; i < stationlst.size(); i++)
-					{
-						stationlst.get(i).getStationLatitude();
-						stationlst.get(i).getStationLongitude();
-					}
 				}
 				// Runs even when the payload is null; it then works on whatever list AppBundle
 				// already holds.
@@ -304,8 +297,6 @@ public class SearchActivity extends BaseActivity
 			{
 				if (mHzStationList.get(i).getStationName().equals(mHzStationList.get(j).getStationName()))
 				{
-					double mLng = mHzStationList.get(j).getStationLongitude();
-					double mLat = mHzStationList.get(j).getStationLatitude();
 					mHzStationList.remove(j);
 				}
 			}
@@ -385,7 +376,7 @@ public class SearchActivity extends BaseActivity
 	/**
 	 * 为路径搜索列出所有路径
 	 */
-	private void ListRoute()
+	private void listRoute()
 	{
 		UiUtils.setGone(mLlytHistory);
 		UiUtils.setVisible(mLvSearch);
@@ -638,15 +629,15 @@ public class SearchActivity extends BaseActivity
 		for (int i = 0; i < mHzStationList.size(); i++)
 		{
 			String nameStation = mHzStationList.get(i).getStationName().trim();
-			double mLat = mHzStationList.get(i).getStationLatitude();
-			double mLng = mHzStationList.get(i).getStationLongitude();
+			double lat = mHzStationList.get(i).getStationLatitude();
+			double lng = mHzStationList.get(i).getStationLongitude();
 			if (!nameStation.isEmpty())
 			{
 				Map<String, Object> map = new HashMap<>();
 				map.put("img", R.mipmap.tips_bus);
 				map.put("txt", nameStation);
-				map.put("lat", mLat);
-				map.put("lng", mLng);
+				map.put("lat", lat);
+				map.put("lng", lng);
 				mItemList.add(map);
 			}
 		}
