@@ -756,7 +756,7 @@ public class SearchActivity extends BaseActivity
 	 */
 	protected String processRouteName(String routeName)
 	{
-		String mRouteName = "";
+		String shortName = "";
 		City city = AppBundle.getCurrentCityInfo();
 		if(city == null)
 		{
@@ -764,28 +764,28 @@ public class SearchActivity extends BaseActivity
 		}
 		if(city.getName().equals("利川公交"))
 		{
-			mRouteName = routeName.trim();
-			int index = mRouteName.indexOf('(');
+			shortName = routeName.trim();
+			int index = shortName.indexOf('(');
 			if(index != -1)
 			{
-				mRouteName = mRouteName.substring(0, index);
+				shortName = shortName.substring(0, index);
 			}
 		}
 		else
 		{
-			mRouteName = routeName.trim();
-			int index = mRouteName.indexOf('(');
+			shortName = routeName.trim();
+			int index = shortName.indexOf('(');
 			if(index != -1)
 			{
-				mRouteName = mRouteName.substring(0, index);
+				shortName = shortName.substring(0, index);
 			}
-			index = mRouteName.indexOf('路');
+			index = shortName.indexOf('路');
 			if(index != -1)
 			{
-				mRouteName = mRouteName.substring(0, index + 1);
+				shortName = shortName.substring(0, index + 1);
 			}
 		}
-		return mRouteName;
+		return shortName;
 	}
 	
 	@Override
