@@ -1,7 +1,6 @@
 package com.telnetro.bus.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
@@ -114,7 +113,7 @@ public class RouteMapActivity extends BaseActivity implements
 
 			// Relies on setUpMap having registered the listeners first, so marker clicks and the
 			// map-loaded callback cover the markers added here.
-			RouteInit();
+			routeInit();
 
 		}
 	}
@@ -171,7 +170,7 @@ public class RouteMapActivity extends BaseActivity implements
 	/**
 	 * 地图线路初始化位置
 	 */
-	public void RouteInit() {
+	public void routeInit() {
 		Intent intent = getIntent();
 		mRemindStation = PreferenceUtil.getInt("remindStation", 1);
 		mRemindType = PreferenceUtil.getInt("remindType", R.id.rbAlertSound);
@@ -185,26 +184,20 @@ public class RouteMapActivity extends BaseActivity implements
 			// for example index 5 of 11.
 			mPosition = intent.getIntExtra("position", mStationList.size() / 2);
 			Station station = mStationList.get(mPosition);
-			double lat = Double.valueOf(station.getStationLatitude());
-			double lng = Double.valueOf(station.getStationLongitude());
+			double lat = station.getStationLatitude();
+			double lng = station.getStationLongitude();
 			LatLng ll = gpsToAMap(lat, lng);
 			if (ll != null) {
 				CameraUpdate update = CameraUpdateFactory
 						.newCameraPosition(new CameraPosition(ll, 13f, 0f, 30f));
 				mAMap.moveCamera(update);
 			}
-			TextView tv = new TextView(this);
-			tv.setText(station.getStationName());
-			tv.setTextColor(Color.RED);
-			tv.setBackgroundColor(Color.GRAY);
-			tv.getBackground().setAlpha(30);
-
 		}
 		int stationSize = mStationList.size();
 		for (int i = 0; i < mStationList.size(); i++) {
 			Station station = mStationList.get(i);
-			double lat = Double.valueOf(station.getStationLatitude());
-			double lng = Double.valueOf(station.getStationLongitude());
+			double lat = station.getStationLatitude();
+			double lng = station.getStationLongitude();
 			LatLng ll = gpsToAMap(lat, lng);
 			if (ll != null) {
 				MarkerOptions mo = new MarkerOptions();
@@ -240,7 +233,7 @@ public class RouteMapActivity extends BaseActivity implements
 	/**
 	 * 执行路线规划检索
 	 */
-	private void routePlanSearch(List<Station> mStationList) {
+	private void routePlanSearch(List<Station> stationList) {
 		List<Station> lstStation = AppBundle.getLstStation();
 		for(int i = 0; i < lstStation.size(); i++)
 		{
@@ -308,9 +301,7 @@ public class RouteMapActivity extends BaseActivity implements
 		// sourceLatlng待转换坐标点
 		converter.coord(new LatLng(dbLat, dbLng));
 		// 执行转换操作
-		LatLng ll = converter.convert();
-
-		return ll;
+		return converter.convert();
 	}
 
 	@Override
