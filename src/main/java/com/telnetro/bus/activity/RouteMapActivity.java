@@ -407,8 +407,7 @@ public class RouteMapActivity extends BaseActivity implements
 		mBusList = new ArrayList<Marker>();
 		List<Position> lstBus = AppBundle.getBusPosition().getCarPoses();
 		for (Position bus : lstBus) {
-			int stationIndex;
-			stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
+			int stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
 
 			// Same nearest-bus rule as flushBus. staNO counts stops from 1; a bus between stops
 			// counts at the stop it heads to.
@@ -417,8 +416,7 @@ public class RouteMapActivity extends BaseActivity implements
 			}
 		}
 		for (Position bus : lstBus) {
-			int stationIndex;
-			stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
+			int stationIndex = bus.getInOut() == 0 ? bus.getStaNO() - 1 : bus.getStaNO();
 			LatLng ll = gpsToAMap(bus.getLat(), bus.getLng());
 
 			if (ll != null) {
@@ -522,17 +520,17 @@ public class RouteMapActivity extends BaseActivity implements
 					// Only the first returned path is drawn. All its steps are joined into one
 					// polyline, so a segment becomes one continuous line.
 					WalkPath walkPath = walkRouteResult.getPaths().get(0);
-					PolylineOptions pos = new PolylineOptions().width(20);
+					PolylineOptions polyline = new PolylineOptions().width(20);
 					for (int i = 0; i < walkPath.getSteps().size(); i++)
 					{
 						List<LatLonPoint> llPointList = walkPath.getSteps().get(i).getPolyline();
 						for(int j = 0; j < llPointList.size(); j++)
 						{
 							LatLng ll = new LatLng(llPointList.get(j).getLatitude(), llPointList.get(j).getLongitude());
-							pos.add(ll);
+							polyline.add(ll);
 						}
 					}
-					mAMap.addPolyline(pos.setCustomTexture(BitmapDescriptorFactory.fromResource(R.mipmap.ic_busstation_line)));
+					mAMap.addPolyline(polyline.setCustomTexture(BitmapDescriptorFactory.fromResource(R.mipmap.ic_busstation_line)));
 				}
 			}
 		}
