@@ -66,7 +66,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 	private TcpRequestTask mTcpRequestTask;
 	private DBHelper mDBHelper;
 	
-	public static HashMap<String, String> mHashMap;
+	public static HashMap<String, String> mUpdateInfo;
 	private boolean mConnRegistered;
 	private BroadcastReceiver mConnReceiver = new BroadcastReceiver() {
 		boolean isWifiConnected = false;
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
                 break;
 
             case UI_START_UPGRADE:
-            	Apk.startUpgrade(mHashMap, MainActivity.this,mHandler,UI_UPGRADE_PROGRESS);
+            	Apk.startUpgrade(mUpdateInfo, MainActivity.this,mHandler,UI_UPGRADE_PROGRESS);
                 break;
                 
             case UI_UPGRADE_PROGRESS:
@@ -314,10 +314,10 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
     @Override  
     public boolean onKeyDown(int keyCode, KeyEvent event) {  
         if(keyCode == KeyEvent.KEYCODE_BACK){
-        	String prpt = getResources().getString(R.string.exit_prompt);
+        	String prompt = getResources().getString(R.string.exit_prompt);
 			final NormalDialog dialog = new NormalDialog(this);
 			dialog.setCanceledOnTouchOutside(false);
-			dialog.content(prpt).title(getString(R.string.dialog_title)).style(1).titleTextSize(23)
+			dialog.content(prompt).title(getString(R.string.dialog_title)).style(1).titleTextSize(23)
 					.btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok)).btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
 					.btnTextSize(16f, 16f).show();
 			dialog.setOnBtnClickL(new OnBtnClickL() {
@@ -352,15 +352,15 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
     	try {  
     		String strData = new String(response);
             InputStream inStream = new ByteArrayInputStream(strData.getBytes("UTF-8"));
-            mHashMap = service.parseUpdateXml(inStream);  
+            mUpdateInfo = service.parseUpdateXml(inStream);  
         } catch (UnsupportedEncodingException e) {
         	e.printStackTrace();
         } catch (Exception e) {  
             e.printStackTrace();  
 		}  
         	
-        if(null != mHashMap){  
-        	int serviceCode = Integer.valueOf(mHashMap.get("version")); 
+        if(null != mUpdateInfo){  
+        	int serviceCode = Integer.valueOf(mUpdateInfo.get("version")); 
 			// 版本判断  
 			if (serviceCode > versionCode) 
 				return true;
@@ -443,12 +443,12 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 		startActivity(intent);
 	}
 	
-	public void tcpRequestTansferSolution(String mFromLocation, String mToLocation) {
-		mTransferFrom = mFromLocation;
-		mTransferTo = mToLocation;
+	public void tcpRequestTansferSolution(String fromLocation, String toLocation) {
+		mTransferFrom = fromLocation;
+		mTransferTo = toLocation;
 		
 		if(mTcpRequestTask != null){
-			mTcpRequestTask.tcpRequestTransferSolution(mFromLocation, mToLocation);
+			mTcpRequestTask.tcpRequestTransferSolution(fromLocation, toLocation);
 		}
 	}
 	
