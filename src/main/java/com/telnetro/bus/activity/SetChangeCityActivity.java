@@ -88,7 +88,7 @@ public class SetChangeCityActivity extends Activity
 					{
 						DBHelper.getInstance().processCity(input);
 					}
-					ListCity();
+					listCity();
 					break;
 				case UI_TELNET_OK:
 					try
@@ -149,7 +149,7 @@ public class SetChangeCityActivity extends Activity
 	 * Rebuilds the city list from AppBundle. The button shows the current city, and that button
 	 * text picks which row gets the selected icon.
 	 */
-	private void ListCity()
+	private void listCity()
 	{
 		mCityList = AppBundle.getLstCityInfo();
 		mCity = AppBundle.getCurrentCityInfo();
@@ -213,7 +213,7 @@ public class SetChangeCityActivity extends Activity
 				}
 			}
 			// 列表显示城市名
-			mLvCity.setAdapter(new SimpleAdapter(this, getCityList(), R.layout.set_change_city_item, new String[]{
+			mLvCity.setAdapter(new SimpleAdapter(this, getEnglishCityData(), R.layout.set_change_city_item, new String[]{
 					"img", "txt"}, new int[]{R.id.iv_city_item, R.id.tv_city_item}));
 		} else
 		{
@@ -320,7 +320,7 @@ public class SetChangeCityActivity extends Activity
 	}
 
 	// 列表适配器
-	private List<Map<String, Object>> getCityList()
+	private List<Map<String, Object>> getEnglishCityData()
 	{
 		List<Map<String, Object>> lstMap = new ArrayList<Map<String, Object>>();
 		try
