@@ -259,40 +259,6 @@ public class SetChangeCityActivity extends Activity
 				});
 			}
 		});
-		// 列表项被选中，切换城市
-		mLvCity.setOnItemClickListener(new AdapterView.OnItemClickListener()
-		{
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
-			{
-				final NormalDialog dialog = new NormalDialog(SetChangeCityActivity.this);
-				dialog.setCanceledOnTouchOutside(false);
-				dialog.content(getString(R.string.change_city_prompt))
-						.title(getString(R.string.dialog_title))
-						.style(1)
-						.titleTextSize(23)
-						.btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))
-						.btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
-						.btnTextSize(16.0f, 16.0f)
-						.show();
-				dialog.setOnBtnClickL(new OnBtnClickL()
-				{
-					@Override
-					public void onBtnClick()
-					{
-						dialog.dismiss();
-					}
-				}, new OnBtnClickL()
-				{
-					@Override
-					public void onBtnClick()
-					{
-						dialog.superDismiss();
-						changeCity(position);
-					}
-				});
-			}
-		});
 	}
 
 	// 列表适配器
