@@ -147,7 +147,7 @@ public class RouteSearchActivity extends BaseActivity {
                 Intent intent = new Intent();
                 // searchType 1 tells SearchActivity which kind of search to run. It matches the
                 // history type used on this screen.
-                intent.putExtra("searchType", 1);
+                intent.putExtra("searchType", SearchActivity.ROUTE_SEARCH);
                 intent.setClass(RouteSearchActivity.this, SearchActivity.class);
                 startActivity(intent);
             }
