@@ -251,11 +251,11 @@ public class NumberSearchActivity extends BaseActivity{
 		{
 			// escape single quotes so the plate number stays inside the SQL literal
 			String safeNumber = String.valueOf(busNumber).replace("'", "''");
-			String sqlDeltete = String.format("delete from history where number='%s' and type=4", safeNumber);
+			String sqlDelete = String.format("delete from history where number='%s' and type=4", safeNumber);
 			String sql = String.format("insert into history(type, number) values(4, '%s')", safeNumber);
 			// The delete runs before the insert, so a plate searched again leaves a single fresh
 			// history row with a new _id rather than a duplicate.
-			mDBHelper.ExecuteSql(sqlDeltete);
+			mDBHelper.ExecuteSql(sqlDelete);
 			mDBHelper.ExecuteSql(sql);
 			flushHistory();
 			queryRouteStation();
