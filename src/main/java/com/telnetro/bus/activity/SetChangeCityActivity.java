@@ -88,7 +88,7 @@ public class SetChangeCityActivity extends Activity
 					{
 						DBHelper.getInstance().processCity(input);
 					}
-					ListCity();
+					listCity();
 					break;
 				case UI_TELNET_OK:
 					try
@@ -149,7 +149,7 @@ public class SetChangeCityActivity extends Activity
 	 * Rebuilds the city list from AppBundle. The button shows the current city, and that button
 	 * text picks which row gets the selected icon.
 	 */
-	private void ListCity()
+	private void listCity()
 	{
 		mCityList = AppBundle.getLstCityInfo();
 		mCity = AppBundle.getCurrentCityInfo();
@@ -213,7 +213,7 @@ public class SetChangeCityActivity extends Activity
 				}
 			}
 			// 列表显示城市名
-			mLvCity.setAdapter(new SimpleAdapter(this, getCityList(), R.layout.set_change_city_item, new String[]{
+			mLvCity.setAdapter(new SimpleAdapter(this, getEnglishCityData(), R.layout.set_change_city_item, new String[]{
 					"img", "txt"}, new int[]{R.id.iv_city_item, R.id.tv_city_item}));
 		} else
 		{
@@ -225,40 +225,6 @@ public class SetChangeCityActivity extends Activity
 			mLvCity.setAdapter(new SimpleAdapter(this, getCityData(), R.layout.set_change_city_item, new String[]{
 					"img", "txt"}, new int[]{R.id.iv_city_item, R.id.tv_city_item}));
 		}
-		// 列表项被选中，切换城市
-		mLvCity.setOnItemClickListener(new AdapterView.OnItemClickListener()
-		{
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, final int position, long id)
-			{
-				final NormalDialog dialog = new NormalDialog(SetChangeCityActivity.this);
-				dialog.setCanceledOnTouchOutside(false);
-				dialog.content(getString(R.string.change_city_prompt))
-						.title(getString(R.string.dialog_title))
-						.style(1)
-						.titleTextSize(23)
-						.btnText(getString(R.string.dialog_cancel), getString(R.string.dialog_ok))
-						.btnTextColor(Color.parseColor("#383838"), Color.parseColor("#383838"))
-						.btnTextSize(16.0f, 16.0f)
-						.show();
-				dialog.setOnBtnClickL(new OnBtnClickL()
-				{
-					@Override
-					public void onBtnClick()
-					{
-						dialog.dismiss();
-					}
-				}, new OnBtnClickL()
-				{
-					@Override
-					public void onBtnClick()
-					{
-						dialog.superDismiss();
-						changeCity(position);
-					}
-				});
-			}
-		});
 		// 列表项被选中，切换城市
 		mLvCity.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -320,7 +286,7 @@ public class SetChangeCityActivity extends Activity
 	}
 
 	// 列表适配器
-	private List<Map<String, Object>> getCityList()
+	private List<Map<String, Object>> getEnglishCityData()
 	{
 		List<Map<String, Object>> lstMap = new ArrayList<Map<String, Object>>();
 		try
