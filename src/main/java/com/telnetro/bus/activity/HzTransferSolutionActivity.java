@@ -222,7 +222,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
         Utils.dismissProgressDialog();
         if (responseBody != null && responseBody.length > 0) {
             String response = StringUtils.bytes2String(responseBody);
-            HzTransfer getResult = (HzTransfer) JsonUtil.fromJson(response, HzTransfer.class);
+            HzTransfer getResult = JsonUtil.fromJson(response, HzTransfer.class);
             // The parsed result is shared through AppBundle before errno is checked, so a failed
             // query still replaces it.
             AppBundle.setGetResult(getResult);

@@ -122,7 +122,7 @@ public class TansferSolutionDetailActivity extends BaseActivity implements View.
 
         //添加() 换乘详情
         for (int i = 0; i < mTransferList.size(); ++i) {
-            Transfer transfer = (Transfer) mTransferList.get(i);
+            Transfer transfer = mTransferList.get(i);
             
             transferDetail = new TransferDetail();
             //换乘详情标记

@@ -134,7 +134,7 @@ public class SolutionAdapter extends BaseAdapter {
         // At 1000 metres or more the walk is shown in kilometres as a decimal, e.g. 1200 becomes
         // 1.2; below it the whole metre count is used.
         if(walk>=1000){
-            double dwalk=(double)walk/1000.0;
+            double dwalk=walk/1000.0;
             format=mContext.getResources().getString(R.string.by_walking_miles);
             holder.tv_route_list_walk.setText(String.format(format,dwalk));
         }else{
@@ -144,7 +144,7 @@ public class SolutionAdapter extends BaseAdapter {
         // At 60 minutes or more time is shown in hours as a decimal, e.g. 90 becomes 1.5; below it
         // the minute count is used.
         if(time>=60){
-            double dtime=(double)time/60.0;
+            double dtime=time/60.0;
             format=mContext.getResources().getString(R.string.about_hours);
             holder.tv_route_list_use_time.setText(String.format(format,dtime));
         }else{
