@@ -154,7 +154,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
 
     //反转输入框
     public void solutionReverse() {
-        HzTransferSolutionActivity.this.requestTransferPlan();
+        requestTransferPlan();
         String from = mTvTransferFrom.getText().toString();
         mTvTransferFrom.setText(mTvTransferTo.getText());
         mTvTransferTo.setText(from);

@@ -222,13 +222,12 @@ public class RegisterActivity extends BaseActivity{
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {  
 	    try {  
-	        // Every touch-down hides the soft keyboard for the focused window. Flag 2 is
-	        // InputMethodManager.HIDE_NOT_ALWAYS.
+	        // Every touch-down hides the soft keyboard for the focused window.
 	        if (ev.getAction() == MotionEvent.ACTION_DOWN) {  
 	            if (getCurrentFocus() != null  
 	                    && getCurrentFocus().getWindowToken() != null) {  
 	                mInputMethodManager.hideSoftInputFromWindow(  
-	                		getCurrentFocus().getWindowToken(), 2);  
+	                		getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	            }  
 	        }  
 	    } catch (Exception e) {  
