@@ -325,8 +325,8 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
                                                     int stopNumtot = stopNum + stopNum2;
                                                     transfer.setStopNum(stopNumtot);
                                                     duration = (int) steps.get(n).getDuration();
-                                                    int duration4 = (int) steps.get(n - 2).getDuration();
-                                                    int durationtot = duration + duration4;
+                                                    int firstDuration = (int) steps.get(n - 2).getDuration();
+                                                    int durationtot = duration + firstDuration;
                                                     transfer.setDuration(durationtot);
                                                     distance = (steps.get(n).getDistance() +
                                                             steps.get(n - 2).getDistance()) / 1000.0;
