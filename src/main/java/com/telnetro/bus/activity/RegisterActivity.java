@@ -68,12 +68,12 @@ public class RegisterActivity extends BaseActivity{
     }
     
 	private void validate() {
-    	isVerifyEnabled();
+    	updateGainCodeButton();
     	
 		mEtPhoneNumber.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				isVerifyEnabled();
+				updateGainCodeButton();
 			}
 
 			@Override
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity{
 		});
 	}
 	
-    private void isVerifyEnabled() {
+    private void updateGainCodeButton() {
     	// The get-code button is enabled only for exactly 11 characters. Validity is checked again
     	// with checkPhoneNumber when the button is clicked.
     	if (mEtPhoneNumber.getText().toString().length() == 11) {
