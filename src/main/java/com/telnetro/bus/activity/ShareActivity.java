@@ -60,7 +60,7 @@ public class ShareActivity extends BaseActivity {
 	 * Static, so it is shared by all instances. Each onCreate replaces it with an API bound to the
 	 * application context, so it keeps no closed activity alive.
 	 */
-	public static IWXAPI mWxgApi;
+	public static IWXAPI mWxApi;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,9 +84,9 @@ public class ShareActivity extends BaseActivity {
 		// The Tencent instance is per activity and is used by both the QQ and Qzone paths with
 		// qqShareListener.
 		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-		mWxgApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
-		ShareAdapter mShareAdapter = new ShareAdapter(this, name, iconarray);
-		mGridView.setAdapter(mShareAdapter);
+		mWxApi = WXAPIFactory.createWXAPI(getApplicationContext(), null);
+		ShareAdapter shareAdapter = new ShareAdapter(this, name, iconarray);
+		mGridView.setAdapter(shareAdapter);
 		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -97,7 +97,7 @@ public class ShareActivity extends BaseActivity {
 					shareToWeChat();
 					break;
 				case 1:
-					shareToMonments();
+					shareToMoments();
 					break;
 				case 2:
 					shareToQQ();
@@ -118,7 +118,7 @@ public class ShareActivity extends BaseActivity {
 	private void shareToWeChat() {
 		// The app is registered before every send, so each share works even if this is the first
 		// call on a new API instance.
-		mWxgApi.registerApp("YOUR_WECHAT_APP_ID");
+		mWxApi.registerApp("YOUR_WECHAT_APP_ID");
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://downloads.example/app/bus.html";
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -130,13 +130,13 @@ public class ShareActivity extends BaseActivity {
 		// would get the same tag.
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		// The only difference from shareToMonments is the scene: session here, timeline there.
+		// The only difference from shareToMoments is the scene: session here, timeline there.
 		req.scene = SendMessageToWX.Req.WXSceneSession;
-		mWxgApi.sendReq(req);
+		mWxApi.sendReq(req);
 	}
 
-	private void shareToMonments() {
-		mWxgApi.registerApp("YOUR_WECHAT_APP_ID");
+	private void shareToMoments() {
+		mWxApi.registerApp("YOUR_WECHAT_APP_ID");
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = "http://downloads.example/app/bus.html";
 		WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -149,7 +149,7 @@ public class ShareActivity extends BaseActivity {
 		req.message = msg;
 		// Timeline scene posts to moments. The message content is the same as the chat share.
 		req.scene = SendMessageToWX.Req.WXSceneTimeline;
-		mWxgApi.sendReq(req);
+		mWxApi.sendReq(req);
 	}
 
 	private void shareToQQ() {

@@ -241,7 +241,7 @@ public class MeJobsTest extends ScreenTestBase {
 		assertEquals(Arrays.asList("微信", "朋友圈"), Arrays.asList(grid.getItemAtPosition(0), grid.getItemAtPosition(1)));
 		grid.performItemClick(null, 0, 0);
 		grid.performItemClick(null, 1, 1);
-		List<?> sent = ((WXAPIFactory.StandIn) ShareActivity.mWxgApi).sent;
+		List<?> sent = ((WXAPIFactory.StandIn) ShareActivity.mWxApi).sent;
 		assertEquals(2, sent.size());
 		int[] scenes = { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline };
 		for (int i = 0; i < 2; i++) {
