@@ -79,9 +79,9 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
         mTransferList = AppBundle.getLstTransfer();
         mTransferDetailList = generateList();
 
-        HzStationDetaiAdapter sd = new HzStationDetaiAdapter(this,
+        HzStationDetaiAdapter adapter = new HzStationDetaiAdapter(this,
                 mTransferDetailList);
-        mLvStation.setAdapter(sd);
+        mLvStation.setAdapter(adapter);
         mLvStation.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -167,11 +167,11 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
                     }
                 }
                 String routeName = mTransferList.get(position).getRouteName();
-                TransferDetail transferDetail1 = new TransferDetail();
-                transferDetail1.setNodeType(2);// 路线
-                transferDetail1.setSelected(false);
-                transferDetail1.setTransfer(transfer);
-                lstTransferDetail.add(transferDetail1);
+                TransferDetail rideDetail = new TransferDetail();
+                rideDetail.setNodeType(2);// 路线
+                rideDetail.setSelected(false);
+                rideDetail.setTransfer(transfer);
+                lstTransferDetail.add(rideDetail);
 
                 // The transfer station is added only after the first ride of a five-step plan, and
                 // only when both rides (indexes 1 and 3) have a route name. Its name is where the
@@ -179,18 +179,18 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
                 if (steps.size() == 5 && i == 1 && steps.get(i).getRoute()
                         .getRoute_Name() != null
                         && steps.get(i + 2).getRoute().getRoute_Name() != null) {
-                    TransferDetail transferDetail2 = new TransferDetail();
-                    transferDetail2.setNodeType(3);// 换乘站点
-                    transferDetail2.setStationName(steps.get(i).getRoute().getEnd_Name());
-                    lstTransferDetail.add(transferDetail2);
+                    TransferDetail transferStopDetail = new TransferDetail();
+                    transferStopDetail.setNodeType(3);// 换乘站点
+                    transferStopDetail.setStationName(steps.get(i).getRoute().getEnd_Name());
+                    lstTransferDetail.add(transferStopDetail);
                 }
             }
         }
-        TransferDetail transferDetail1 = new TransferDetail();// 终点
-        transferDetail1.setNodeType(1);
+        TransferDetail endDetail = new TransferDetail();// 终点
+        endDetail.setNodeType(1);
         if (mFromTo != null && mFromTo.length > 1)
-            transferDetail1.setStationName(mFromTo[1]);
-        lstTransferDetail.add(transferDetail1);
+            endDetail.setStationName(mFromTo[1]);
+        lstTransferDetail.add(endDetail);
         return lstTransferDetail;
     };
 
