@@ -192,7 +192,7 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
             endDetail.setStationName(mFromTo[1]);
         lstTransferDetail.add(endDetail);
         return lstTransferDetail;
-    };
+    }
 
     /**
      * The list positions assume the two-ride layout start, ride, transfer stop, ride, end.

@@ -47,9 +47,6 @@ public class HzStationDetaiAdapter extends BaseAdapter {
         return 0;
     }
 
-    String[] mstr ;
-    TextView tven,tvti;
-    ImageView imgf;
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder  holder;
