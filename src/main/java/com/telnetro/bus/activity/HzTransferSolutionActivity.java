@@ -154,7 +154,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
 
     //反转输入框
     public void solutionReverse() {
-        HzTransferSolutionActivity.this.requestTransferPlan();
+        requestTransferPlan();
         String from = mTvTransferFrom.getText().toString();
         mTvTransferFrom.setText(mTvTransferTo.getText());
         mTvTransferTo.setText(from);
@@ -222,7 +222,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
         Utils.dismissProgressDialog();
         if (responseBody != null && responseBody.length > 0) {
             String response = StringUtils.bytes2String(responseBody);
-            HzTransfer getResult = (HzTransfer) JsonUtil.fromJson(response, HzTransfer.class);
+            HzTransfer getResult = JsonUtil.fromJson(response, HzTransfer.class);
             // The parsed result is shared through AppBundle before errno is checked, so a failed
             // query still replaces it.
             AppBundle.setGetResult(getResult);
@@ -325,8 +325,8 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
                                                     int stopNumtot = stopNum + stopNum2;
                                                     transfer.setStopNum(stopNumtot);
                                                     duration = (int) steps.get(n).getDuration();
-                                                    int duration4 = (int) steps.get(n - 2).getDuration();
-                                                    int durationtot = duration + duration4;
+                                                    int firstDuration = (int) steps.get(n - 2).getDuration();
+                                                    int durationtot = duration + firstDuration;
                                                     transfer.setDuration(durationtot);
                                                     distance = (steps.get(n).getDistance() +
                                                             steps.get(n - 2).getDistance()) / 1000.0;

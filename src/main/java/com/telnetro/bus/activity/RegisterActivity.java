@@ -68,12 +68,12 @@ public class RegisterActivity extends BaseActivity{
     }
     
 	private void validate() {
-    	isVerifyEnabled();
+    	updateGainCodeButton();
     	
 		mEtPhoneNumber.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				isVerifyEnabled();
+				updateGainCodeButton();
 			}
 
 			@Override
@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseActivity{
 		});
 	}
 	
-    private void isVerifyEnabled() {
+    private void updateGainCodeButton() {
     	// The get-code button is enabled only for exactly 11 characters. Validity is checked again
     	// with checkPhoneNumber when the button is clicked.
     	if (mEtPhoneNumber.getText().toString().length() == 11) {
@@ -222,13 +222,12 @@ public class RegisterActivity extends BaseActivity{
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {  
 	    try {  
-	        // Every touch-down hides the soft keyboard for the focused window. Flag 2 is
-	        // InputMethodManager.HIDE_NOT_ALWAYS.
+	        // Every touch-down hides the soft keyboard for the focused window.
 	        if (ev.getAction() == MotionEvent.ACTION_DOWN) {  
 	            if (getCurrentFocus() != null  
 	                    && getCurrentFocus().getWindowToken() != null) {  
 	                mInputMethodManager.hideSoftInputFromWindow(  
-	                		getCurrentFocus().getWindowToken(), 2);  
+	                		getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);  
 	            }  
 	        }  
 	    } catch (Exception e) {  
