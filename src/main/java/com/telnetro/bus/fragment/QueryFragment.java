@@ -423,8 +423,7 @@ public class QueryFragment extends BaseFragment {
 
     // 向头部信息栏注入数据
     public void getAdContent() {
-        List<NoticeResult.NoticesBean> noticesBeanList;
-        noticesBeanList = AppBundle.getNoticeList();
+        List<NoticeResult.NoticesBean> noticesBeanList = AppBundle.getNoticeList();
         final List<String> adContentlst = new ArrayList<>();
         final List<String> adTitle = new ArrayList<>();
         try {
@@ -441,7 +440,7 @@ public class QueryFragment extends BaseFragment {
                     marqueeFactory.setOnItemClickListener(new MarqueeFactory.OnItemClickListener<TextView, String>() {
                         @Override
                         public void onItemClickListener(MarqueeFactory.ViewHolder<TextView, String> holder) {
-                            NormalDialogShowAd(adContentlst, holder.position);
+                            showAdDialog(adContentlst, holder.position);
                         }
                     });
                     marqueeFactory.setData(adTitle);
@@ -461,7 +460,7 @@ public class QueryFragment extends BaseFragment {
     }
 
     // 点击滚动公告弹出提示框
-    private void NormalDialogShowAd(List<String> adContentlst, int position) {
+    private void showAdDialog(List<String> adContentlst, int position) {
         // Shows one notice's full text with a single close button. position must be inside
         // adContentlst.
         final NormalDialog dialog = new NormalDialog(getActivity());
@@ -556,7 +555,7 @@ public class QueryFragment extends BaseFragment {
         // This runs only when the fragment becomes visible again after a city change. The stale
         // station fields are cleared, the banner is reloaded and the notice poll restarted for the
         // new city.
-        if (hidden == false) {
+        if (!hidden) {
             if (AppBundle.isChangeCity()){
                 AppBundle.setChangeCity(false);
                 mTvFromStation.setText("");
@@ -713,7 +712,6 @@ public class QueryFragment extends BaseFragment {
 
     // 部分城市的线路名去掉括号及之后的内容
     protected String processRouteName(String routeName) {
-        String sOut = "";
         City city = AppBundle.getCurrentCityInfo();
         if (city == null){
             return "";
@@ -732,8 +730,7 @@ public class QueryFragment extends BaseFragment {
                 routeName = routeName.substring(0, index);
             }
         }
-        sOut = routeName;
-        return sOut;
+        return routeName;
     }
 
     /**
@@ -774,7 +771,7 @@ public class QueryFragment extends BaseFragment {
                 mFromStation = mTvToStation.getText().toString();
                 mTvFromStation.setText(mFromStation);
                 mTvToStation.setText(mToStation);
-                mIsSwitch = !mIsSwitch ? true : false;
+                mIsSwitch = !mIsSwitch;
                 break;
             }
             case R.id.tvFromStation: {
