@@ -487,7 +487,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
         	followFragment.setListItemColor();
         }else if(action.equals("com.telnetro.app.tcp0x5A")){
         	QueryFragment queryFragment = (QueryFragment)(mTabHost.getFragment(1));
-        	queryFragment.getAdContent();
+        	queryFragment.showAdContent();
         }else if(action.equals("com.telnetro.app.tcp0x21")){
         	NearbyFragment nf = (NearbyFragment)(mTabHost.getFragment(2));
         	nf.showNearbyStation();

@@ -422,7 +422,7 @@ public class QueryFragment extends BaseFragment {
     }
 
     // 向头部信息栏注入数据
-    public void getAdContent() {
+    public void showAdContent() {
         List<NoticeResult.NoticesBean> noticesBeanList = AppBundle.getNoticeList();
         final List<String> adContentlst = new ArrayList<>();
         final List<String> adTitle = new ArrayList<>();
