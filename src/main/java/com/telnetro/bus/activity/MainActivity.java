@@ -484,7 +484,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 			}
         }else if(action.equals("com.telnetro.app.tcp0x59")){
         	FollowFragment followFragment = (FollowFragment)(mTabHost.getFragment(0));
-        	followFragment.setListItemColor();
+        	followFragment.updateCarCounts();
         }else if(action.equals("com.telnetro.app.tcp0x5A")){
         	QueryFragment queryFragment = (QueryFragment)(mTabHost.getFragment(1));
         	queryFragment.showAdContent();

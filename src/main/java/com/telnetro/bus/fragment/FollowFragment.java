@@ -234,7 +234,7 @@ public class FollowFragment extends BaseFragment {
 
                                     List<History> historys = DBHelper.getInstance(getActivity()).QueryHistory(6);
                                     // This is the only reload here that is sorted. The other
-                                    // reloads keep database order until setListItemColor() sorts.
+                                    // reloads keep database order until updateCarCounts() sorts.
                                     Utils.sortList(historys);
 
                                     mStationHistory.clear();
@@ -379,7 +379,7 @@ public class FollowFragment extends BaseFragment {
 
 
     // 根据运营线路结果更新站点关注列表的车辆数并排序
-    public void setListItemColor() {
+    public void updateCarCounts() {
         // Results are matched to history by lookup, not by position. A row gets a car count from
         // the result with the same route id and direction, so the order sortList() leaves after
         // a result does not matter to the next one.
