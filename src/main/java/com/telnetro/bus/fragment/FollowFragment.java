@@ -78,7 +78,7 @@ public class FollowFragment extends BaseFragment {
     private String mTransferFrom;
     private String mTransferTo;
 
-    private boolean mIsClickChanged = false;
+    private boolean mTransferTabSelected = false;
 
     private List<OperatingLineResult.RoutesBean> mOperaLineslst;
 
@@ -102,7 +102,7 @@ public class FollowFragment extends BaseFragment {
         Utils.setGone(mIvTitleBack);
         // false means the station tab is selected. onClick only switches when the tapped tab is
         // not the current one.
-        mIsClickChanged = false;
+        mTransferTabSelected = false;
 
         // initList() must run before showAttentionStationList() and startTimer(), because both
         // dereference mStationHistory and its adapter.
@@ -432,18 +432,18 @@ public class FollowFragment extends BaseFragment {
             case R.id.ivStation://站点
                 // Each tab acts only when it is not already selected, so repeated taps do not
                 // reload from the database.
-                if (mIsClickChanged) {
+                if (mTransferTabSelected) {
                     mIvStation.setImageResource(R.mipmap.iv_station_sel);
                     mIvTransfer.setImageResource(R.mipmap.iv_transfer_nor);
-                    mIsClickChanged = false;
+                    mTransferTabSelected = false;
                     showAttentionStationList();
                 }
                 break;
             case R.id.ivTransfer://换乘
-                if (!mIsClickChanged) {
+                if (!mTransferTabSelected) {
                     mIvStation.setImageResource(R.mipmap.iv_station_nor);
                     mIvTransfer.setImageResource(R.mipmap.iv_transfer_sel);
-                    mIsClickChanged = true;
+                    mTransferTabSelected = true;
                     showAttentionTransferList();
                 }
                 break;
