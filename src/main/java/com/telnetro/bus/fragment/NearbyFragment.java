@@ -27,7 +27,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.CoordinateConverter;
 import com.amap.api.maps.LocationSource;
@@ -263,7 +262,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
                     mIbRoadCondition.setImageResource(R.mipmap.icon_roadcondition_on);
 
                 //切换路况信息显示设置状态
-                mRoadConditionSwitch = mRoadConditionSwitch ? false : true;
+                mRoadConditionSwitch = !mRoadConditionSwitch;
                 mAMap.setTrafficEnabled(mRoadConditionSwitch);
                 break;
 
@@ -332,7 +331,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
             opt.setFlat(true);
             // Anchor (0.5, 1.0) puts the bottom centre of the icon on the coordinate, so the pin
             // tip marks the position.
-            opt.anchor((float)0.5, (float)1.0);//设置图标的位置
+            opt.anchor(0.5f, 1.0f);//设置图标的位置
             opt.position(latLng);
             opt.title("我的位置");
             opt.icon(BitmapDescriptorFactory
@@ -340,8 +339,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
             mAMap.addMarker(opt);
             // Zoom level 15 is applied on every position change, overriding any zoom the user
             // chose.
-            CameraUpdate cameraUpate = CameraUpdateFactory.newLatLngZoom(latLng, 15);
-            mAMap.animateCamera(cameraUpate);
+            mAMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
 
             //启动路况
             mAMap.setTrafficEnabled(mRoadConditionSwitch);
@@ -358,7 +356,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
         if (mListener != null && amapLocation != null) {
             // An error code of 0 means a valid fix; any other code is only logged and leaves the
             // map unchanged.
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation.getErrorCode() == 0) {
                 Location(amapLocation.getLatitude(), amapLocation.getLongitude());
             } else {
                 //获取失败回调处理
@@ -561,8 +559,6 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
         CoordinateConverter converter = new CoordinateConverter(getActivity());
         converter.from(CoordinateConverter.CoordType.GPS);
         converter.coord(new LatLng(dbLat, dbLng));
-        LatLng desLatLng = converter.convert();
-
-        return desLatLng;
+        return converter.convert();
     }
 }
