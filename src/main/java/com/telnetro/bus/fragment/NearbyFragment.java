@@ -313,7 +313,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
      * @param dbLat
      * @param dbLong
      */
-    private void Location(double dbLat, double dbLong) {
+    private void updateMyLocation(double dbLat, double dbLong) {
 
         // Only a changed position redraws and refetches; a repeated fix with identical coordinates
         // is ignored, so the periodic location callback does not reissue the nearby request every
@@ -357,7 +357,7 @@ public class NearbyFragment extends BaseFragment implements LocationSource,
             // An error code of 0 means a valid fix; any other code is only logged and leaves the
             // map unchanged.
             if (amapLocation.getErrorCode() == 0) {
-                Location(amapLocation.getLatitude(), amapLocation.getLongitude());
+                updateMyLocation(amapLocation.getLatitude(), amapLocation.getLongitude());
             } else {
                 //获取失败回调处理
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
