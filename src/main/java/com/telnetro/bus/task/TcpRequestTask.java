@@ -79,7 +79,6 @@ public class TcpRequestTask implements onReceiveListener {
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             try {
-                PositionParam pp;
                 switch (msg.what) {
                     case UI_RECEIVE_DATA:
                         // msg.obj is the action String; the two bus-position actions request the
@@ -89,14 +88,13 @@ public class TcpRequestTask implements onReceiveListener {
                             case "com.telnetro.app.tcp0x101":
                             case "com.telnetro.app.tcp0x102":
                                 dlgDismiss();
-                                pp = mPositionParam;
-                                requestBusPosition(pp);
+                                requestBusPosition(mPositionParam);
                                 break;
                             default:
                                 // The dialog is only dismissed when a listener is set, so with no
                                 // listener a shown dialog stays open.
                                 if (mOnReceiveListener != null) {
-                                    mOnReceiveListener.onReceive((String) msg.obj);
+                                    mOnReceiveListener.onReceive(sAction);
                                     dlgDismiss();
                                 }
                                 break;
@@ -104,8 +102,8 @@ public class TcpRequestTask implements onReceiveListener {
 
                         break;
                     case UI_QUERY_BUS_POSITION:
-                        pp = mPositionParam = (PositionParam) msg.obj;
-                        requestBusPosition(pp);
+                        mPositionParam = (PositionParam) msg.obj;
+                        requestBusPosition(mPositionParam);
                         break;
                     case UI_HTTP_OBTAIN_ROUTE:
                         byte[] input = (byte[]) msg.obj;
@@ -116,9 +114,9 @@ public class TcpRequestTask implements onReceiveListener {
                         }
                         break;
                     case UI_HTTP_OBTAIN_ROUTE_STATION:
-                        byte[] byte1 = (byte[]) msg.obj;
-                        if (byte1 != null && byte1.length > 0) {
-                            httpResponseRouteStation(byte1);
+                        byte[] stationXml = (byte[]) msg.obj;
+                        if (stationXml != null && stationXml.length > 0) {
+                            httpResponseRouteStation(stationXml);
                         } else {
                             dlgDismiss();
                         }
@@ -127,9 +125,9 @@ public class TcpRequestTask implements onReceiveListener {
                     // Unlike the other HTTP cases, an empty reply does not dismiss the dialog
                     // here.
                     case UI_HTTP_OBTAIN_BUS:
-                        byte[] byte2 = (byte[]) msg.obj;
-                        if (byte2 != null && byte2.length > 0) {
-                            httpResponseLineStatus(byte2);
+                        byte[] busXml = (byte[]) msg.obj;
+                        if (busXml != null && busXml.length > 0) {
+                            httpResponseLineStatus(busXml);
                         }
                         break;
 
