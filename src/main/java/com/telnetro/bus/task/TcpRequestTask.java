@@ -220,14 +220,14 @@ public class TcpRequestTask implements onReceiveListener {
         Pattern pattern1 = Pattern.compile("^[\u4e00-\u9fa5\uf900-\ufa2d]+$"); //是否全为汉字字符
         Pattern pattern2 = Pattern.compile("[a-zA-Z][0-9]*");//字母数字形式
         Matcher isNum = pattern.matcher(linename);
-        Matcher isNum1 = pattern1.matcher(linename);
-        Matcher isNum2 = pattern2.matcher(linename);
+        Matcher isChinese = pattern1.matcher(linename);
+        Matcher isLetterNum = pattern2.matcher(linename);
 
         mFrameBuf.clear();
         mIsShowSpecialLine = AppBundle.isShowSpecialline();
-        if (isNum.matches()||isNum2.matches()) {
+        if (isNum.matches()||isLetterNum.matches()) {
             mFrameBuf.put((byte) 0x0);   //按路名查询
-        } else if (isNum1.matches() && !linename.contains("线")) {
+        } else if (isChinese.matches() && !linename.contains("线")) {
 
             mFrameBuf.put((byte) 0x1);  //按站名查询
         } else {
@@ -351,13 +351,13 @@ public class TcpRequestTask implements onReceiveListener {
         Pattern pattern1 = Pattern.compile("^[\u4e00-\u9fa5\uf900-\ufa2d]+$"); //是否全为汉字字符
         Pattern pattern2 = Pattern.compile("[a-zA-Z][0-9]*");//字母数字形式
         Matcher isNum = pattern.matcher(content);
-        Matcher isNum1 = pattern1.matcher(content);
-        Matcher isNum2 = pattern2.matcher(content);
+        Matcher isChinese = pattern1.matcher(content);
+        Matcher isLetterNum = pattern2.matcher(content);
 
         mIsShowSpecialLine = AppBundle.isShowSpecialline();
-        if (isNum.matches()||isNum2.matches()) {
+        if (isNum.matches()||isLetterNum.matches()) {
             map.put("type", 0x0);   //按路名查询
-        } else if (isNum1.matches() && !content.contains("线")) {
+        } else if (isChinese.matches() && !content.contains("线")) {
 
             map.put("type", 0x1);   //按站名查询
         } else {
