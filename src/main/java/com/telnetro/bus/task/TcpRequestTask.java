@@ -287,11 +287,11 @@ public class TcpRequestTask implements onReceiveListener {
         }
         mFrameBuf.clear();
         // Route IDs must be numeric; otherwise NumberFormatException propagates to the caller.
-        int roid = Integer.valueOf(route.getRouteId());
-        int mUpOrDown = route.getUpAndDown();
-        mFrameBuf.put(UiUtils.toHH(roid));   //线路ID
+        int routeId = Integer.valueOf(route.getRouteId());
+        int upOrDown = route.getUpAndDown();
+        mFrameBuf.put(UiUtils.toHH(routeId));   //线路ID
         // Only the low byte of the direction value is sent.
-        mFrameBuf.put((byte) mUpOrDown);  //上下行标识(1字节)
+        mFrameBuf.put((byte) upOrDown);  //上下行标识(1字节)
         return tcpRequest(1);
     }
 
