@@ -108,7 +108,7 @@ public class TcpRequestTask implements onReceiveListener {
                     case UI_HTTP_OBTAIN_ROUTE:
                         byte[] input = (byte[]) msg.obj;
                         if (input != null && input.length > 0) {
-                            HttpResponseRoute(input);
+                            httpResponseRoute(input);
                         } else {
                             dlgDismiss();
                         }
@@ -498,7 +498,7 @@ public class TcpRequestTask implements onReceiveListener {
      * reached, then the full list is published. mPageIndex is only advanced here; no further page
      * is requested.
      */
-    private void HttpResponseRoute(byte[] input) {
+    private void httpResponseRoute(byte[] input) {
 
         try {
             InputStream response = new ByteArrayInputStream(input);
