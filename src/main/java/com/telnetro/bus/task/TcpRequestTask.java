@@ -65,11 +65,11 @@ public class TcpRequestTask implements onReceiveListener {
     private PositionParam mPositionParam;
 
     private String mRequestJson;
-    private String mapClassInfo;
+    private String mClassInfoJson;
     private String mAdStr;
     private String mTransSolus;
 
-    private String map2Json;
+    private String mRunningLineJson;
     private onReceiveListener mOnReceiveListener;
     private List<Route> mHttpRouteList =new ArrayList<>();
     /**
@@ -332,7 +332,7 @@ public class TcpRequestTask implements onReceiveListener {
         List<OperatingLine> sampleList = gson.fromJson(jsonString, new TypeToken<List<OperatingLine>>() {
         }.getType());
         map.put("routes", sampleList);
-        map2Json= JsonUtil.toJson(map);
+        mRunningLineJson= JsonUtil.toJson(map);
         return tcpRequest(89);
     }
 
@@ -367,7 +367,7 @@ public class TcpRequestTask implements onReceiveListener {
                 map.put("type", 0);
         }
         map.put("content",content);
-        mapClassInfo= JsonUtil.toJson(map);
+        mClassInfoJson= JsonUtil.toJson(map);
 
         String cityName = AppBundle.getDefaultCityName();
         if (content.isEmpty()&& cityName!=null &&!cityName.equals("厦门公交")) {
@@ -463,11 +463,11 @@ public class TcpRequestTask implements onReceiveListener {
             }
            else  if(mCmdType==89) {
                 mFrameBuf.clear();
-                mFrameBuf.put(map2Json.getBytes("GBK"));
+                mFrameBuf.put(mRunningLineJson.getBytes("GBK"));
             }
             else if(mCmdType==83) {
                 mFrameBuf.clear();
-                mFrameBuf.put(mapClassInfo.getBytes("GBK"));
+                mFrameBuf.put(mClassInfoJson.getBytes("GBK"));
             }
            else if(mCmdType==90) {
                mFrameBuf.clear();
