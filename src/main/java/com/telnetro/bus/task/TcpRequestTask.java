@@ -65,11 +65,11 @@ public class TcpRequestTask implements onReceiveListener {
     private PositionParam mPositionParam;
 
     private String mRequestJson;
-    private String mapClassInfo;
+    private String mClassInfoJson;
     private String mAdStr;
     private String mTransSolus;
 
-    private String map2Json;
+    private String mRunningLineJson;
     private onReceiveListener mOnReceiveListener;
     private List<Route> mHttpRouteList =new ArrayList<>();
     /**
@@ -79,7 +79,6 @@ public class TcpRequestTask implements onReceiveListener {
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             try {
-                PositionParam pp;
                 switch (msg.what) {
                     case UI_RECEIVE_DATA:
                         // msg.obj is the action String; the two bus-position actions request the
@@ -89,14 +88,13 @@ public class TcpRequestTask implements onReceiveListener {
                             case "com.telnetro.app.tcp0x101":
                             case "com.telnetro.app.tcp0x102":
                                 dlgDismiss();
-                                pp = mPositionParam;
-                                requestBusPosition(pp);
+                                requestBusPosition(mPositionParam);
                                 break;
                             default:
                                 // The dialog is only dismissed when a listener is set, so with no
                                 // listener a shown dialog stays open.
                                 if (mOnReceiveListener != null) {
-                                    mOnReceiveListener.onReceive((String) msg.obj);
+                                    mOnReceiveListener.onReceive(sAction);
                                     dlgDismiss();
                                 }
                                 break;
@@ -104,21 +102,21 @@ public class TcpRequestTask implements onReceiveListener {
 
                         break;
                     case UI_QUERY_BUS_POSITION:
-                        pp = mPositionParam = (PositionParam) msg.obj;
-                        requestBusPosition(pp);
+                        mPositionParam = (PositionParam) msg.obj;
+                        requestBusPosition(mPositionParam);
                         break;
                     case UI_HTTP_OBTAIN_ROUTE:
                         byte[] input = (byte[]) msg.obj;
                         if (input != null && input.length > 0) {
-                            HttpResponseRoute(input);
+                            httpResponseRoute(input);
                         } else {
                             dlgDismiss();
                         }
                         break;
                     case UI_HTTP_OBTAIN_ROUTE_STATION:
-                        byte[] byte1 = (byte[]) msg.obj;
-                        if (byte1 != null && byte1.length > 0) {
-                            httpResponseRouteStation(byte1);
+                        byte[] stationXml = (byte[]) msg.obj;
+                        if (stationXml != null && stationXml.length > 0) {
+                            httpResponseRouteStation(stationXml);
                         } else {
                             dlgDismiss();
                         }
@@ -127,9 +125,9 @@ public class TcpRequestTask implements onReceiveListener {
                     // Unlike the other HTTP cases, an empty reply does not dismiss the dialog
                     // here.
                     case UI_HTTP_OBTAIN_BUS:
-                        byte[] byte2 = (byte[]) msg.obj;
-                        if (byte2 != null && byte2.length > 0) {
-                            httpResponseLineStatus(byte2);
+                        byte[] busXml = (byte[]) msg.obj;
+                        if (busXml != null && busXml.length > 0) {
+                            httpResponseLineStatus(busXml);
                         }
                         break;
 
@@ -222,14 +220,14 @@ public class TcpRequestTask implements onReceiveListener {
         Pattern pattern1 = Pattern.compile("^[\u4e00-\u9fa5\uf900-\ufa2d]+$"); //是否全为汉字字符
         Pattern pattern2 = Pattern.compile("[a-zA-Z][0-9]*");//字母数字形式
         Matcher isNum = pattern.matcher(linename);
-        Matcher isNum1 = pattern1.matcher(linename);
-        Matcher isNum2 = pattern2.matcher(linename);
+        Matcher isChinese = pattern1.matcher(linename);
+        Matcher isLetterNum = pattern2.matcher(linename);
 
         mFrameBuf.clear();
         mIsShowSpecialLine = AppBundle.isShowSpecialline();
-        if (isNum.matches()||isNum2.matches()) {
+        if (isNum.matches()||isLetterNum.matches()) {
             mFrameBuf.put((byte) 0x0);   //按路名查询
-        } else if (isNum1.matches() && !linename.contains("线")) {
+        } else if (isChinese.matches() && !linename.contains("线")) {
 
             mFrameBuf.put((byte) 0x1);  //按站名查询
         } else {
@@ -289,11 +287,11 @@ public class TcpRequestTask implements onReceiveListener {
         }
         mFrameBuf.clear();
         // Route IDs must be numeric; otherwise NumberFormatException propagates to the caller.
-        int roid = Integer.valueOf(route.getRouteId());
-        int mUpOrDown = route.getUpAndDown();
-        mFrameBuf.put(UiUtils.toHH(roid));   //线路ID
+        int routeId = Integer.valueOf(route.getRouteId());
+        int upOrDown = route.getUpAndDown();
+        mFrameBuf.put(UiUtils.toHH(routeId));   //线路ID
         // Only the low byte of the direction value is sent.
-        mFrameBuf.put((byte) mUpOrDown);  //上下行标识(1字节)
+        mFrameBuf.put((byte) upOrDown);  //上下行标识(1字节)
         return tcpRequest(1);
     }
 
@@ -334,7 +332,7 @@ public class TcpRequestTask implements onReceiveListener {
         List<OperatingLine> sampleList = gson.fromJson(jsonString, new TypeToken<List<OperatingLine>>() {
         }.getType());
         map.put("routes", sampleList);
-        map2Json= JsonUtil.toJson(map);
+        mRunningLineJson= JsonUtil.toJson(map);
         return tcpRequest(89);
     }
 
@@ -353,13 +351,13 @@ public class TcpRequestTask implements onReceiveListener {
         Pattern pattern1 = Pattern.compile("^[\u4e00-\u9fa5\uf900-\ufa2d]+$"); //是否全为汉字字符
         Pattern pattern2 = Pattern.compile("[a-zA-Z][0-9]*");//字母数字形式
         Matcher isNum = pattern.matcher(content);
-        Matcher isNum1 = pattern1.matcher(content);
-        Matcher isNum2 = pattern2.matcher(content);
+        Matcher isChinese = pattern1.matcher(content);
+        Matcher isLetterNum = pattern2.matcher(content);
 
         mIsShowSpecialLine = AppBundle.isShowSpecialline();
-        if (isNum.matches()||isNum2.matches()) {
+        if (isNum.matches()||isLetterNum.matches()) {
             map.put("type", 0x0);   //按路名查询
-        } else if (isNum1.matches() && !content.contains("线")) {
+        } else if (isChinese.matches() && !content.contains("线")) {
 
             map.put("type", 0x1);   //按站名查询
         } else {
@@ -369,7 +367,7 @@ public class TcpRequestTask implements onReceiveListener {
                 map.put("type", 0);
         }
         map.put("content",content);
-        mapClassInfo= JsonUtil.toJson(map);
+        mClassInfoJson= JsonUtil.toJson(map);
 
         String cityName = AppBundle.getDefaultCityName();
         if (content.isEmpty()&& cityName!=null &&!cityName.equals("厦门公交")) {
@@ -465,11 +463,11 @@ public class TcpRequestTask implements onReceiveListener {
             }
            else  if(mCmdType==89) {
                 mFrameBuf.clear();
-                mFrameBuf.put(map2Json.getBytes("GBK"));
+                mFrameBuf.put(mRunningLineJson.getBytes("GBK"));
             }
             else if(mCmdType==83) {
                 mFrameBuf.clear();
-                mFrameBuf.put(mapClassInfo.getBytes("GBK"));
+                mFrameBuf.put(mClassInfoJson.getBytes("GBK"));
             }
            else if(mCmdType==90) {
                mFrameBuf.clear();
@@ -500,7 +498,7 @@ public class TcpRequestTask implements onReceiveListener {
      * reached, then the full list is published. mPageIndex is only advanced here; no further page
      * is requested.
      */
-    private void HttpResponseRoute(byte[] input) {
+    private void httpResponseRoute(byte[] input) {
 
         try {
             InputStream response = new ByteArrayInputStream(input);
