@@ -216,7 +216,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
     }
 
     @Override
-    public void OnHttpResponse(int statusCode, byte[] responseBody) {
+    public void OnHttpResponse(int requestType, byte[] responseBody) {
         // Any reply ends the loading shown by requestTransferPlan, also a failed one whose body is
         // null or empty, which is not parsed.
         Utils.dismissProgressDialog();
@@ -228,7 +228,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
             AppBundle.setGetResult(getResult);
             System.out.println(getResult.getRoutes());
             if (!response.isEmpty()) {
-                switch (statusCode) {
+                switch (requestType) {
                     case 1: {
                         try {
                             // Parsed only to validate. A body that is not a JSON object throws
