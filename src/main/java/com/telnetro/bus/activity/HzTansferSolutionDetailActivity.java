@@ -50,7 +50,7 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
     private List<Transfer> mTransferList;
     private List<TransferDetail> mTransferDetailList;
 
-    private HzTransfer getResult;
+    private HzTransfer hzTransferResult;
 
     private Route route;
     private String stationName = "";
@@ -131,10 +131,10 @@ public class HzTansferSolutionDetailActivity extends BaseActivity implements
             transferDetail.setStationName(mFromTo[0]);
         lstTransferDetail.add(transferDetail);
 
-        getResult = AppBundle.getGetResult();
+        hzTransferResult = AppBundle.getHzTransferResult();
         // The route index comes from the "position" extra, 0 when absent, so it must be a valid
         // index into both the routes of the stored result and the transfer list.
-        List<HzTransfer.RoutesBean.StepsBean> steps = getResult.getRoutes()
+        List<HzTransfer.RoutesBean.StepsBean> steps = hzTransferResult.getRoutes()
                 .get(position).getSteps();
         for (int i = 0; i < steps.size(); i++) {
             if (steps.get(i).getType() == 3) {

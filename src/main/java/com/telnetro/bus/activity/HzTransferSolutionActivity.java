@@ -222,11 +222,11 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
         Utils.dismissProgressDialog();
         if (responseBody != null && responseBody.length > 0) {
             String response = StringUtils.bytes2String(responseBody);
-            HzTransfer getResult = JsonUtil.fromJson(response, HzTransfer.class);
+            HzTransfer hzTransferResult = JsonUtil.fromJson(response, HzTransfer.class);
             // The parsed result is shared through AppBundle before errno is checked, so a failed
             // query still replaces it.
-            AppBundle.setGetResult(getResult);
-            System.out.println(getResult.getRoutes());
+            AppBundle.setHzTransferResult(hzTransferResult);
+            System.out.println(hzTransferResult.getRoutes());
             if (!response.isEmpty()) {
                 switch (requestType) {
                     case 1: {
@@ -236,9 +236,9 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
                             new JSONObject(response);
                             // errno 0 means success. Any other value shows the "no plan" toast,
                             // and the list keeps what it held.
-                            if (getResult.getErrno() == 0) {
+                            if (hzTransferResult.getErrno() == 0) {
                                 // Each route becomes one Transfer summary.
-                                int psize = getResult.getRoutes().size();
+                                int psize = hzTransferResult.getRoutes().size();
                                 for (int i = 0; i < psize; i++) {
                                     Transfer transfer = new Transfer();
                                     int duration = 0;
@@ -247,7 +247,7 @@ public class HzTransferSolutionActivity extends BaseActivity implements OnHttpRe
                                     // 1 is the first ride, step 3 is the second ride.
                                     int size = 4;
                                     List<HzTransfer.RoutesBean
-                                            .StepsBean> steps = getResult.getRoutes().get(i).getSteps();
+                                            .StepsBean> steps = hzTransferResult.getRoutes().get(i).getSteps();
                                     //最多取前4步
                                     if (steps.size() < size) {
                                         size = steps.size();

@@ -21,7 +21,7 @@ public class AppBundle {
 	private static BusPosition busPosition;
 	private static List<List<Transfer>> lstSolution = new ArrayList<List<Transfer>>();
 	private static List<Transfer> lstTransfer;
-	private static HzTransfer getResult;
+	private static HzTransfer hzTransferResult;
 	private static List<Station> lstHzStation = new ArrayList<Station>();
 	private static List<String> lstStationName = new ArrayList<String>();
 	private static double lat;
@@ -127,12 +127,12 @@ public class AppBundle {
 		AppBundle.lstTransfer = lstTransfer;
 	}
 
-	public static HzTransfer getGetResult() {
-		return getResult;
+	public static HzTransfer getHzTransferResult() {
+		return hzTransferResult;
 	}
 
-	public static void setGetResult(HzTransfer getResult) {
-		AppBundle.getResult = getResult;
+	public static void setHzTransferResult(HzTransfer hzTransferResult) {
+		AppBundle.hzTransferResult = hzTransferResult;
 	}
 
 	public static List<Station> getLstHzStation() {
