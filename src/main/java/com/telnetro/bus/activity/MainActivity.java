@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 	}
 	
 	private String mTransferFrom, mTransferTo;
-	public void tcpRequestTransferSolution(String fromLocation, String toLocation) {
+	public void showTransferSolution(String fromLocation, String toLocation) {
 		Intent intent = new Intent();
 		intent.putExtra("from", fromLocation);
 		intent.putExtra("to", toLocation);
@@ -443,7 +443,7 @@ public class MainActivity extends FragmentActivity implements onReceiveListener{
 		startActivity(intent);
 	}
 	
-	public void tcpRequestTansferSolution(String fromLocation, String toLocation) {
+	public void tcpRequestTransferSolution(String fromLocation, String toLocation) {
 		mTransferFrom = fromLocation;
 		mTransferTo = toLocation;
 		

@@ -255,7 +255,7 @@ public class QueryFragment extends BaseFragment {
                 mToStation = history.getEndStation();
                 mTvFromStation.setText(mFromStation);
                 mTvToStation.setText(mToStation);
-                ((MainActivity) getActivity()).tcpRequestTransferSolution(mFromStation, mToStation);
+                ((MainActivity) getActivity()).showTransferSolution(mFromStation, mToStation);
             }
         });
 
@@ -643,7 +643,7 @@ public class QueryFragment extends BaseFragment {
                     // asks MainActivity over TCP with the names alone.
                     City city = AppBundle.getCurrentCityInfo();
                     if (city == null || !city.getName().equals("惠州公交")) {
-                        ((MainActivity) getActivity()).tcpRequestTansferSolution(mFromStation, mToStation);
+                        ((MainActivity) getActivity()).tcpRequestTransferSolution(mFromStation, mToStation);
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("from", mFromStation);
