@@ -34,7 +34,7 @@ import java.util.TreeSet;
 import busservice.BusService;
 
 /**
- * Job 8: Huizhou, the HTTP city: its notices, lines and their stations with live buses, a reversed line, a followed line's
+ * Huizhou, the HTTP city: its notices, lines and their stations with live buses, a reversed line, a followed line's
  * buses, stations with coordinates, a transfer plan and its detail, a transfer from the history, the stations nearby.
  */
 @RunWith(RobolectricTestRunner.class)

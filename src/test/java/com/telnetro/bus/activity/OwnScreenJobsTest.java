@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 11 and 12 on screens started on their own (plate lookup, route history) and job 13, voice input. */
+/** Screens started on their own (plate lookup, route history) and voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnScreenJobsTest extends JobTestBase {
 

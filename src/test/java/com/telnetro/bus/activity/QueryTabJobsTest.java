@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 9 and 10 on the main screen's tabs: the nearby stations on the map, the notices and the banner. */
+/** The main screen's tabs: the nearby stations on the map, the notices and the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryTabJobsTest extends JobTestBase {
 

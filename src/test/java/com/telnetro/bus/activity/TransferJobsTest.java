@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 7: stations picked with their history, transfer plans, their detail, a leg, reverse, follow, Query-tab histories. */
+/** Stations picked with their history, transfer plans, their detail, a leg, reverse, follow, Query-tab histories. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest extends JobTestBase {
 
