@@ -42,7 +42,8 @@ public class TransferJobsTest extends JobTestBase {
 		type(search, "沈阳");
 		await(() -> found.getCount() == 2);
 		type(search, "沈阳%"); // searched as typed: no station has it
-		await(() -> found.getCount() == 0);
+		View rowsFound = search.findViewById(R.id.ivSp); // typing empties the rows at once; the reply hides this too
+		await(() -> found.getCount() == 0 && rowsFound.getVisibility() == View.GONE);
 		assertEquals(Arrays.asList("沈阳北站", "沈阳站"), choose(search, "沈阳", 0));
 		assertEquals("沈阳北站", from.getText().toString());
 		tap(query.findViewById(R.id.ivRouteSearch));
