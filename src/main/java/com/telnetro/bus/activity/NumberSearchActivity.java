@@ -81,8 +81,6 @@ public class NumberSearchActivity extends BaseActivity{
 				mHistory = mHistoryList.get(position);
 				busNumber = mHistory.getNumber();
 				requestNumber(); 
-	        	mTimeoutHandler.removeCallbacksAndMessages(null);
-	        	mTimeoutHandler.postDelayed(new WaitResponse(), 1000 * 6);				
 			}
 		});
 		
@@ -153,10 +151,6 @@ public class NumberSearchActivity extends BaseActivity{
 				Toast.makeText(this, getString(R.string.imput_license_no), Toast.LENGTH_SHORT).show();
 			}else{
 				requestNumber();
-				// The 6-second timeout is posted only when a request went out. It replaces the
-				// timeout of an earlier search and is cancelled when the reply ends the search.
-				mTimeoutHandler.removeCallbacksAndMessages(null);
-				mTimeoutHandler.postDelayed(new WaitResponse(), 1000 * 6);
 			}
 			break;
 		default:
@@ -164,9 +158,15 @@ public class NumberSearchActivity extends BaseActivity{
 		}
 	} 
 	
+	/**
+	 * Sends the plate search with its 6-second timeout, which replaces the timeout of an earlier
+	 * search and is cancelled when the reply ends the search.
+	 */
 	private void requestNumber(){
         showProgressDialog();
         mTcpRequestTask.tcpRequestBusPosition(null, (byte) 0, busNumber, 11);
+        mTimeoutHandler.removeCallbacksAndMessages(null);
+        mTimeoutHandler.postDelayed(new WaitResponse(), 1000 * 6);
 	}
 	
 	
